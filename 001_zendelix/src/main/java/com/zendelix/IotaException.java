@@ -1,0 +1,6 @@
+package com.zendelix;
+
+class IotaException extends RuntimeException {
+	public IotaException() {
+	}
+}

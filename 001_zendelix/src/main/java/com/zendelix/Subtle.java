@@ -1,0 +1,4 @@
+package com.zendelix;
+
+public class Subtle {
+}

@@ -1,0 +1,6 @@
+package com.zendelix;
+
+public class TestJMyron {
+	public static void main(String[] args) {
+	}
+}

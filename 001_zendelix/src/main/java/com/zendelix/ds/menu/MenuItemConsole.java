@@ -1,0 +1,21 @@
+package com.zendelix.ds.menu;
+
+import java.awt.Toolkit;
+import java.awt.event.ActionListener;
+import java.awt.event.KeyEvent;
+
+import javax.swing.JMenuItem;
+import javax.swing.KeyStroke;
+
+public class MenuItemConsole extends JMenuItem
+{
+  public MenuItemConsole(ActionListener listener)
+  {
+    super("Console");
+    setName("console");
+    setMnemonic('s');
+    setAccelerator(KeyStroke.getKeyStroke(KeyEvent.VK_Z, 0x40 | Toolkit.getDefaultToolkit()
+      .getMenuShortcutKeyMask()));
+    addActionListener(listener);
+  }
+}

@@ -1,0 +1,6 @@
+package com.zendelix.ds.relay;
+
+public class Ping
+{
+	
+}

@@ -1,0 +1,4 @@
+package com.zendelix.ds.sharedvm.tools;
+
+public interface SnapshotBoot {
+}

@@ -1,0 +1,5 @@
+package com.zendelix.ds.video;
+
+public interface VideoEventListener {
+	void videoEvent(VideoEvent event);
+}

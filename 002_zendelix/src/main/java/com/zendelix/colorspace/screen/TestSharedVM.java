@@ -1,0 +1,9 @@
+package com.zendelix.colorspace.screen;
+
+import com.zendelix.ds.sharedvm.SharedVM;
+
+public class TestSharedVM {
+    public static void main(String[] args) {
+        new SharedVM("com.zendelix.lcdtest.LCDTest", null).start();
+    }
+}

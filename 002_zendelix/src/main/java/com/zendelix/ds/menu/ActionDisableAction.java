@@ -1,0 +1,24 @@
+package com.zendelix.ds.menu;
+
+import java.awt.event.ActionEvent;
+
+import javax.swing.AbstractAction;
+
+public class ActionDisableAction extends AbstractAction {
+
+	AbstractAction action;
+
+	public ActionDisableAction(AbstractAction action){
+		this.action = action;
+		putValue("Name", action.getValue("Name") + "=" + action.isEnabled());
+	}
+
+	/* (non-Javadoc)
+	 * @see java.awt.event.ActionListener#actionPerformed(java.awt.event.ActionEvent)
+	 */
+	public void actionPerformed(ActionEvent e) {
+		action.setEnabled(!action.isEnabled());
+		putValue("Name", action.getValue("Name") + "=" + action.isEnabled());
+	}
+
+}

@@ -1,0 +1,7 @@
+package com.zendelix.ds.video;
+
+import com.zendelix.ds.render2d.Darkstar;
+
+public interface VideoContext {
+    Darkstar getDarkstarInstance();
+}

@@ -1,0 +1,11 @@
+package com.zendelix.hybrid.browser;
+
+public class JJHPluginLAFDT extends JJHPluginLAF
+{
+
+    static
+    {
+        edtHack = true;
+    }
+
+}

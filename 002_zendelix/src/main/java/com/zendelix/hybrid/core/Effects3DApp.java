@@ -1,0 +1,48 @@
+package com.zendelix.hybrid.core;
+
+import com.zendelix.ds.console.Console;
+import com.zendelix.ds.opengl.Effects3D;
+import com.zendelix.hybrid.AssemblyComponent;
+import com.zendelix.hybrid.AssemblyContext;
+
+/**
+ * Client GUI for displaying and controlling the graphics.
+ */
+public class Effects3DApp extends Effects3D implements AssemblyComponent
+{
+
+    Effects3D parent;
+
+    public Effects3DApp()
+    {
+    }
+
+    public void initialize(AssemblyContext context)
+    {
+        // Initialize tool with context
+        if (context.isRunningAsApplet())
+        {
+            // Running as applet
+        }
+        else
+        {
+            // Running as service or application
+        }
+    }
+
+    public void start()
+    {
+        Console.info(this, "Starting Effects3DApp...");
+    }
+
+    public void stop()
+    {
+        Console.info(this, "Stopping Effects3DApp...");
+        setFps(0);
+    }
+
+    public void destroy()
+    {
+    }
+
+}

@@ -1,0 +1,4 @@
+package com.zendelix.hybrid.core;
+
+public class HybridTop {
+}

@@ -1,0 +1,9 @@
+package com.zendelix.hybrid.core;
+
+public class HybridTopFrame {
+
+    public HybridTopFrame() {
+        super();
+    }
+
+}
