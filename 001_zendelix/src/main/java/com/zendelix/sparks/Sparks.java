@@ -22,22 +22,21 @@ import javax.crypto.SecretKey;
 import javax.crypto.SecretKeyFactory;
 import javax.crypto.spec.DESKeySpec;
 
-import sun.misc.BASE64Decoder;
+import java.util.Base64;
 
-@SuppressWarnings("restriction")
 public class Sparks {
 
 	private static String tag = "tdl1";
 
 	int[] digits = { 0, 1, 2, 3, 4, 5, 6, 7, 8, 9 };
 
-	c evaluator;
+	Coordinates evaluator;
 
 	public static String algorithm = "DES";
 
-	private c quad(int offset, String evaluate) throws SparksException {
+	private Coordinates quad(int offset, String evaluate) throws SparksException {
 		if (evaluator == null) {
-			evaluator = new c();
+			evaluator = new Coordinates();
 		}
 		String small;
 		int index = evaluate.indexOf(" ");
@@ -51,16 +50,16 @@ public class Sparks {
 			throw new SparksException("broken quad");
 		switch (offset) {
 			case 0 :
-				evaluator.a(offset, index, evaluate.length());
+				evaluator.show(offset, index, evaluate.length());
 				break;
 			case 1 :
-				evaluator.a(offset, index, evaluate.length());
+				evaluator.show(offset, index, evaluate.length());
 				break;
 			case 2 :
-				evaluator.a(offset, index, evaluate.length());
+				evaluator.show(offset, index, evaluate.length());
 				break;
 			case 3 :
-				evaluator.a(offset, index, evaluate.length());
+				evaluator.show(offset, index, evaluate.length());
 				break;
 			default : {
 				throw new SparksException("key length not supported");
@@ -90,7 +89,7 @@ public class Sparks {
 
 		System.out.println();
 
-		c result = quad(0, chiper);
+		Coordinates result = quad(0, chiper);
 
 		System.out.println(result);
 
@@ -172,8 +171,7 @@ public class Sparks {
 	
 	protected SecretKey wrap(String key) 
 		throws IOException, NoSuchAlgorithmException, InvalidKeyException, InvalidKeySpecException  {
-			BASE64Decoder decoder = new BASE64Decoder();
-			DESKeySpec desKeySpec = new DESKeySpec(decoder.decodeBuffer(key));
+			DESKeySpec desKeySpec = new DESKeySpec(Base64.getMimeDecoder().decode(key));
 			SecretKeyFactory keyFactory = SecretKeyFactory.getInstance(algorithm);
 			
 			return keyFactory.generateSecret(desKeySpec);
@@ -187,11 +185,10 @@ public class Sparks {
 			cipher = Cipher.getInstance(algorithm);
 			SecretKey secretKey = wrap(key);
 			cipher.init(Cipher.DECRYPT_MODE, secretKey);
-			BASE64Decoder decoder = new BASE64Decoder();
 	
 			// decrypt the Base64 decoded data
-			byte[] decryptedData = cipher.doFinal(decoder
-					.decodeBuffer(encrypted));
+			byte[] decryptedData = cipher.doFinal(Base64.getMimeDecoder()
+					.decode(encrypted));
 	
 			return new String(decryptedData, "UTF8");
 		} catch (InvalidKeyException e) {

@@ -49,7 +49,7 @@ public class Shutdown extends Thread {
       if (this.verbose) {
         Console.warn (this, "size=" + saveSize + ", location=" + saveLocation + " @ " + application.getApplicationName ());
       }
-      State.saveState (application, "application-size", saveSize.width + "," + saveSize.height, "application-location", saveLocation.x + "," + saveLocation.y);
+      com.zendelix.ds.State.saveState (application, "application-size", saveSize.width + "," + saveSize.height, "application-location", saveLocation.x + "," + saveLocation.y);
       Application.getInstances ().remove (application);
       if (Application.getInstances ().size () == 0) {
         try {

@@ -1,6 +1,6 @@
 package com.zendelix.sparks;
 
-import beta.SoftwareUpdatePanel;
+import com.zendelix.ds.SoftwareUpdatePanel;
 
 import java.awt.BorderLayout;
 

@@ -60,6 +60,11 @@ public class Console
         stacktrace = b;
     }
 
+    public static synchronized void setStacktrace(boolean trace)
+    {
+        stacktrace = trace;
+    }
+
     public static synchronized boolean isStacktraceEnabled()
     {
         return stacktrace;

@@ -129,7 +129,7 @@ public class MenuHelp extends JMenu implements ActionListener, MouseListener {
         about.setMnemonic('A');
     }
 
-    Do.each(this, this);
+    Do.each((JMenu) this, (ActionListener) this);
   }
 
   private void insertBrandingTab(JMenuBar bar) {

@@ -44,7 +44,7 @@ public class DSR extends Application implements ApplicationConstants, DSRConstan
 	 */
 	static {
 		try {
-			Application.setProperty("zendelix.laf", System.getProperty("jnlp.swing.defaultlaf"));
+			if (System.getProperty("jnlp.swing.defaultlaf") != null) Application.setProperty("zendelix.laf", System.getProperty("jnlp.swing.defaultlaf"));
 			if (System.getProperty("zendelix.chrome") != null) {
 				Application.setProperty("zendelix.chrome", System.getProperty("zendelix.chrome"));
 			}

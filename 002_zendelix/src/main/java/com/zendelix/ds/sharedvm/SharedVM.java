@@ -97,6 +97,15 @@ public class SharedVM extends Thread {
 		
 		try {			
 			if (init == null) {
+				try {
+					// not an Application: its main runs in this VM
+					if (self != null) {
+						self.getMethod("main", String[].class).invoke(null, (Object) this.args);
+						return;
+					}
+				}
+				catch (NoSuchMethodException e) {
+				}
 				Console.warn(this, className + " has no matching constructor");
 				return;
 			}

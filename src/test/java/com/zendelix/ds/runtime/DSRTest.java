@@ -1,0 +1,42 @@
+package com.zendelix.ds.runtime;
+
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.zendelix.ds.Application;
+import com.zendelix.ds.Swing;
+
+import javax.swing.JButton;
+import javax.swing.JTextArea;
+
+import org.junit.jupiter.api.Test;
+
+class DSRTest {
+
+	@Test
+	void runsTheClassMainAndShowsItsOutputInTheConsole() throws Exception {
+		DSR dsr = new DSR(new String[] {"com.zendelix.ds.sharedvm.tools.BootManager"});
+		try {
+			JTextArea log = Swing.find(dsr.getApplicationFrame().getContentPane(), JTextArea.class, null);
+			assertTrue(Swing.waitFor(() -> log.getText().contains("Hello World !"), 10000), log.getText());
+
+			JButton launch = Swing.find(dsr.getApplicationFrame().getContentPane(), JButton.class, "launch");
+			assertTrue(launch.isEnabled());
+			Swing.onEDT(() -> { launch.doClick(); return null; });
+			assertTrue(Swing.waitFor(() -> log.getText().indexOf("Hello World !") != log.getText().lastIndexOf("Hello World !"), 10000));
+		} finally {
+			Application.exit(dsr);
+		}
+	}
+
+	@Test
+	void withoutAClassTheLaunchButtonIsDisabled() throws Exception {
+		DSR dsr = new DSR(new String[0]);
+		try {
+			JButton launch = Swing.find(dsr.getApplicationFrame().getContentPane(), JButton.class, "launch");
+			assertFalse(launch.isEnabled());
+		} finally {
+			Application.exit(dsr);
+		}
+	}
+}
