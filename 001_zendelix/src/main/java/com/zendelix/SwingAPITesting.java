@@ -1,6 +1,6 @@
 package com.zendelix;
 
-import com.zendelix.ds.layout.jxml.ItemRendererImage;
+import com.zendelix.ds.ItemRendererThumbnails;
 
 import javax.swing.BorderFactory;
 import javax.swing.ImageIcon;
@@ -20,7 +20,7 @@ public class SwingAPITesting {
 		list.setVisibleRowCount(-1);	
 		list.setAlignmentX(0.5f);
 
-		list.setCellRenderer(new ItemRendererImage());
+		list.setCellRenderer(new ItemRendererThumbnails());
 
 		list.setSelectionMode(ListSelectionModel.MULTIPLE_INTERVAL_SELECTION);
 

@@ -17,7 +17,11 @@ public class TestLabel extends javax.swing.JFrame {
 		}
 	}
 	public static void main(String[] args) throws Exception {
-		javax.swing.UIManager.setLookAndFeel("org.jvnet.substance.skin.SubstanceRavenGraphiteGlassLookAndFeel");
+		try {
+			javax.swing.UIManager.setLookAndFeel("org.jvnet.substance.skin.SubstanceRavenGraphiteGlassLookAndFeel");
+		} catch (Exception e) {
+			com.zendelix.ds.console.Console.warn(TestLabel.class, e);
+		}
 		new TestLabel(true).setVisible(true);
 	}
 }

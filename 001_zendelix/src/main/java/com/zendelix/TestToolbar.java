@@ -17,6 +17,7 @@ public class TestToolbar {
 		f.setLayout(new BorderLayout());
 		f.setDefaultCloseOperation(JFrame.EXIT_ON_CLOSE);
 		f.add(tb, BorderLayout.EAST);
+		f.pack();
 		f.setVisible(true);
 	}
 

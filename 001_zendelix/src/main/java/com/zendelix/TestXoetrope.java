@@ -2,7 +2,7 @@ package com.zendelix;
 
 import com.zendelix.ds.util.View;
 
-import contrib.net.xoetrope.editor.color.ColorWheelPanel;
+import org.pushingpixels.substance.internal.contrib.xoetrope.editor.color.ColorWheelPanel;
 
 public class TestXoetrope {
 
