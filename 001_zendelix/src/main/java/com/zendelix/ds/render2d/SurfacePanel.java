@@ -602,10 +602,11 @@ public class SurfacePanel extends JPanel implements Scriptable, KeyListener,
 
     public void keyTyped(final KeyEvent e) {
 
-	if (e.getModifiers() == KeyEvent.CTRL_DOWN_MASK && e.getKeyChar() == 'R') {
+	// Ctrl+letter types the control character letter-'@'
+	if (e.getModifiersEx() == KeyEvent.CTRL_DOWN_MASK && e.getKeyChar() == 'R' - '@') {
 	    setScriptPath(script);
-	} else if (e.getModifiers() == KeyEvent.CTRL_DOWN_MASK
-		&& e.getKeyChar() == 'D') {
+	} else if (e.getModifiersEx() == KeyEvent.CTRL_DOWN_MASK
+		&& e.getKeyChar() == 'D' - '@') {
 	    writeGraphics();
 	}
     }
@@ -726,7 +727,7 @@ public class SurfacePanel extends JPanel implements Scriptable, KeyListener,
 	    ds.normalize();
 	}
 
-	requestFocus();
+	ds.requestFocus();
     }
 
 

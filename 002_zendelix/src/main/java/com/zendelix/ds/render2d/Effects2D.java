@@ -499,9 +499,10 @@ public class Effects2D extends JPanel implements Scriptable, KeyListener, MouseL
 /************** Util ************************************************/
     
     public void keyTyped(KeyEvent evt) {
-        if (evt.getModifiers()==java.awt.event.InputEvent.CTRL_DOWN_MASK&&evt.getKeyChar()=='R') {
+        // Ctrl+letter types the control character letter-'@'
+        if (evt.getModifiersEx()==java.awt.event.InputEvent.CTRL_DOWN_MASK&&evt.getKeyChar()=='R'-'@') {
             setScriptPath(script);
-        } else if (evt.getModifiers()==java.awt.event.InputEvent.CTRL_DOWN_MASK&&evt.getKeyChar()=='D') {
+        } else if (evt.getModifiersEx()==java.awt.event.InputEvent.CTRL_DOWN_MASK&&evt.getKeyChar()=='D'-'@') {
             writeGraphics();
         }
     }
@@ -600,7 +601,7 @@ public class Effects2D extends JPanel implements Scriptable, KeyListener, MouseL
       	if (e.getClickCount()==2) { 
             ds.normalize();
         }
-        this.requestFocus();
+        ds.requestFocus();
     }
     
     public void mouseEntered(MouseEvent e) {

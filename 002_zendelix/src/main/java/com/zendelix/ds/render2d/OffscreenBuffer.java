@@ -18,7 +18,7 @@ public class OffscreenBuffer {
 
     public OffscreenBuffer(Darkstar ds, int width, int height, int type) {
         try {
-            image = ds.gfxConfig().createCompatibleImage(width, height, type);
+            image = ds.gfxConfig().createCompatibleImage(width, height, new BufferedImage(1, 1, type).getTransparency());
         } catch ( HeadlessException e ) {
             image = new BufferedImage(width, height, type);
         }

@@ -39,12 +39,15 @@ public class CompositeLayer {
 	}
 	
 	public BufferedImage composite() {
+		Graphics2D g = disposingGraphics ? offscreen.getImage().createGraphics() : offscreen.getGraphics();
+		g.setBackground(new Color(0, 0, 0, 0));
+		g.clearRect(0, 0, size.width, size.height);
 		if (darkstar.isUsingAntiAliasing())
-			offscreen.getGraphics().setRenderingHint(RenderingHints.KEY_ANTIALIASING, RenderingHints.VALUE_ANTIALIAS_ON);
+			g.setRenderingHint(RenderingHints.KEY_ANTIALIASING, RenderingHints.VALUE_ANTIALIAS_ON);
 		if (darkstar.isUsingQualityRendering())
-			offscreen.getGraphics().setRenderingHint(RenderingHints.KEY_RENDERING, RenderingHints.VALUE_RENDER_QUALITY);
-		renderer.render(offscreen.getGraphics(), size);
-		if (disposingGraphics) offscreen.getGraphics().dispose();
+			g.setRenderingHint(RenderingHints.KEY_RENDERING, RenderingHints.VALUE_RENDER_QUALITY);
+		renderer.render(g, size);
+		if (disposingGraphics) g.dispose();
 		if (filters == null || filters.size() == 0) return offscreen.getImage();
 		BufferedImage tmp = null;
 		for (int i = 0; i < filters.size(); i++) {
