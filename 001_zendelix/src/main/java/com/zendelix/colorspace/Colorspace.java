@@ -51,7 +51,7 @@ import javax.swing.border.EmptyBorder;
 import javax.swing.colorchooser.ColorSelectionModel;
 import javax.swing.event.ChangeListener;
 
-import net.xoetrope.editor.color.ColorWheelPanel;
+import org.pushingpixels.substance.internal.contrib.xoetrope.editor.color.ColorWheelPanel;
 
 public class Colorspace extends Application implements ClipboardOwner {
 

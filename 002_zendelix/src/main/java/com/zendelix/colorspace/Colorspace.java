@@ -17,7 +17,7 @@ import com.zendelix.ds.script.ManagerRuntime;
 import com.zendelix.ds.sharedvm.SharedVM;
 import com.zendelix.ds.util.View;
 
-import contrib.net.xoetrope.editor.color.ColorWheelPanel;
+import org.pushingpixels.substance.internal.contrib.xoetrope.editor.color.ColorWheelPanel;
 
 import java.awt.BorderLayout;
 import java.awt.Color;
@@ -180,6 +180,10 @@ public class Colorspace extends Application implements ColorspaceConstants, Clip
 				ColorWheelPanel.setLabelBundle(resourceBundle);
 				resourcesAvailable = true;
 			}
+		}catch(Exception e) {
+			Console.warn(Colorspace.class, e);
+		}
+		try {
 			//
 			// Run the checks unless a Substance or Titanium look and feel is the default
 			//

@@ -92,6 +92,7 @@ public class FormatMenu extends JMenu implements ActionListener {
         JFrame f = View.asApplication("",new JLabel("test"));
 
         f.setJMenuBar(new JMenuBar() {{add(new FormatMenu());}});
+        f.validate();
 
     }
 }

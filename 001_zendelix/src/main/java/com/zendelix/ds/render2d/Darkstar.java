@@ -734,4 +734,27 @@ private static short PAUSED = 3;
      return ret;
   }
 
+  /**
+   * The image at <tt>url</tt> scaled to fit an icon of 32 x 32, or null for a null or unreadable url.
+   */
+  public static javax.swing.ImageIcon getScaledImageIcon(java.net.URL url) {
+     if (url == null) {
+        return null;
+     }
+     try {
+        BufferedImage img = javax.imageio.ImageIO.read(url);
+        if (img == null) {
+           return null;
+        }
+        int size = Math.max(img.getWidth(), img.getHeight());
+        int w = Math.max(1, img.getWidth() * 32 / size);
+        int h = Math.max(1, img.getHeight() * 32 / size);
+        return new javax.swing.ImageIcon(getScaledInstance(img, w, h, RenderingHints.VALUE_INTERPOLATION_BILINEAR, size > 32));
+     }
+     catch (java.io.IOException e) {
+        Console.warn(Darkstar.class, e);
+        return null;
+     }
+  }
+
 }

@@ -4,6 +4,6 @@ import com.zendelix.ds.sharedvm.SharedVM;
 
 public class TestSharedVM {
     public static void main(String[] args) {
-        new SharedVM("com.zendelix.lcdtest.LCDTest", null).start();
+        new SharedVM("com.zendelix.colorspace.screen.LCDTest", null).start();
     }
 }
