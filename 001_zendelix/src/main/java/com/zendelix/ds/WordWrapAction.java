@@ -32,10 +32,12 @@ public class WordWrapAction extends TextAction {
             return;
          }
          JTextArea ta = (JTextArea)text;
-         JToggleButton t = (JToggleButton)e.getSource();
          // Find out if the button is
-         // now on or off:
-         if (t.isSelected()) {
+         // now on or off (a menu item turns it over):
+         boolean on = e.getSource() instanceof JToggleButton
+               ? ((JToggleButton)e.getSource()).isSelected() : !ta.getLineWrap();
+         putValue(SELECTED_KEY, on);
+         if (on) {
             ta.setLineWrap(true);
             ta.setWrapStyleWord(true);
          } else {

@@ -18,6 +18,7 @@ import java.awt.event.KeyAdapter;
 import java.awt.event.KeyEvent;
 import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
+import java.io.File;
 import java.beans.PropertyChangeEvent;
 import java.beans.PropertyChangeListener;
 import java.net.MalformedURLException;
@@ -38,6 +39,7 @@ import javax.swing.JTabbedPane;
 import javax.swing.JTextArea;
 import javax.swing.JToolBar;
 import javax.swing.KeyStroke;
+import javax.swing.text.PlainDocument;
 
 /**
  * Alter application
@@ -60,9 +62,9 @@ public class Alter extends Application
     MenuView view;
     Assembly assembly;
 
-    TextCaseAction.LowerCaseAction lca = 
+    static TextCaseAction.LowerCaseAction lca = 
         new TextCaseAction.LowerCaseAction();
-    TextCaseAction.UpperCaseAction uca =
+    static TextCaseAction.UpperCaseAction uca =
         new TextCaseAction.UpperCaseAction();
 
     public Alter(String[] args) {
@@ -75,7 +77,14 @@ public class Alter extends Application
                 status.setStatus(fileRef);
                 status.setProgressIndeterminate(true);
                 new Thread(new AlterReadFile(current, 
-                            new URL(fileRef))).start();
+                            new URL(fileRef), new AlterReadFile.Finished() {
+                    public void done() {
+                        status.setProgressIndeterminate(false);
+                        AlterUndoRedo.create(current, undoButton, redoButton);
+                    }
+                })).start();
+            } else {
+                AlterUndoRedo.create(current, undoButton, redoButton);
             }
         } catch (MalformedURLException e) {
             Console.warn(this,e);
@@ -151,10 +160,13 @@ public class Alter extends Application
                 if (e.getKeyCode() == KeyEvent.VK_F && e.getModifiersEx() == java.awt.event.KeyEvent.CTRL_DOWN_MASK) {
                     JButton b = (JButton) assembly.getComponentById("search");
                     b.getAction().actionPerformed( new ActionEvent(b, 1001, "stupid"));
+                    e.consume();
                 } else if (e.getKeyCode() == KeyEvent.VK_U && e.getModifiersEx() == java.awt.event.KeyEvent.CTRL_DOWN_MASK) {
                     uca.actionPerformed( new ActionEvent(current, 1001, "stupid"));
+                    e.consume();
                 } else if (e.getKeyCode() == KeyEvent.VK_L && e.getModifiersEx() == java.awt.event.KeyEvent.CTRL_DOWN_MASK) {
                     lca.actionPerformed( new ActionEvent(current, 1001, "stupid"));
+                    e.consume();
 		}
 	    }
         });
@@ -206,6 +218,9 @@ public class Alter extends Application
         current.setTransferHandler(new DragAndDrop(new DragAndDrop.DropHost() {
             public void readFile(URI uri) {
                 Console.info(this,"ALTER - "+uri);
+                current.setDocument(new PlainDocument());
+                setTitle(new File(uri).getName()+" - Alter");
+                new AlterFileLoader(Alter.this, new File(uri), current.getDocument()).start();
             }
         }));
 
@@ -244,6 +259,7 @@ public class Alter extends Application
         bar.add(editMenu);
         bar.add(view = new MenuView(this,false,true));
         bar.add(new MenuHelp(this));
+        getApplicationFrame().setJMenuBar(bar);
 
     }
 
@@ -317,7 +333,7 @@ public class Alter extends Application
     }
 
     public MenuView getMenuView() {
-	return super.getMenuView();
+	return view;
     }
 
 

@@ -96,7 +96,7 @@ public class AlterLucid extends Application {
     }
 
     public MenuView getMenuView() {
-	return super.getMenuView();
+	return view;
     }
 
     
