@@ -23,7 +23,7 @@ public class Client {
 		try {
 			Registry registry = LocateRegistry.getRegistry(InetAddress.getLocalHost().getHostName(), PORT, new RMISSLClientSocketFactory());
 			SSG obj = (SSG) registry.lookup("SSG");
-			Job job = obj.convert(new URL("localhost"), "png");
+			Job job = obj.convert(new URL("http://localhost"), "png");
 			System.out.println(job + "\n");
 		} catch (Exception e) {
 			System.out.println("HelloClient exception: " + e.getMessage());

@@ -21,6 +21,6 @@ public interface SSG extends Remote {
 	 * Return a number to indicate how busy the JVM is.
 	 * @return
 	 */
-	public double getRequestsPerSecond();
+	public double getRequestsPerSecond() throws RemoteException;
 	
 }

@@ -20,7 +20,7 @@ public class Server {
 	/**
 	 * Use SSL socket factories with a dedicated registry
 	 */
-	private static boolean secure = false;
+	private static boolean secure = true;
 
 	public static void main(String[] args) throws RemoteException, Exception {
 		if (System.getSecurityManager() == null) {
