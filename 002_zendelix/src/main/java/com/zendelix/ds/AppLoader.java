@@ -163,7 +163,7 @@ public class AppLoader extends ClassLoader{
     public static void main(String[] args) throws Exception{
         String className = "com.zendelix.ds.AppLoader";
         
-        className = "com.zendelix.park.Park";
+        className = "com.zendelix.ds.layout.Layout";
         
         launch(className, new String[]{"examples/screenshot.jfc"});
         launch(className, new String[]{"examples/darkstar.jfc"});

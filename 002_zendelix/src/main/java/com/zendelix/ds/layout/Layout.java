@@ -1289,7 +1289,7 @@ public class Layout extends JPanel implements LayoutConstants, OSXListener, Scri
     {
 
         if (url.indexOf("://") == -1 && url.indexOf("file:") == -1)
-            url = this.base + url;
+            url = new File(url).isAbsolute() ? new File(url).toURI().toString() : this.base + url;
 
         prepare(url);
 
@@ -1349,7 +1349,7 @@ public class Layout extends JPanel implements LayoutConstants, OSXListener, Scri
                 frame.setTitle(assembly.getTitle() + " - " + "Zendelix Layout");
             }
 
-            if (usingMenuInPanel)
+            if (usingMenuInPanel && assembly.getMenuBar() != null)
             {
                 add(assembly.getMenuBar(), BorderLayout.NORTH);
             } else
@@ -1429,7 +1429,7 @@ public class Layout extends JPanel implements LayoutConstants, OSXListener, Scri
                 EventQueue.invokeLater(new state(STATUS, new Boolean(false)));
             }
 
-            if (assembly.getIcon() != null)
+            if (assembly.getIcon() != null && frame != null)
             {
                 frame.setIconImage(
                     new ImageIcon(assembly.getIcon()).getImage());
@@ -1975,7 +1975,7 @@ public class Layout extends JPanel implements LayoutConstants, OSXListener, Scri
     */
     public void keyTyped(KeyEvent e)
     {
-        if (e.getModifiers() == KeyEvent.CTRL_DOWN_MASK && e.getKeyChar() == 'R')
+        if (e.getModifiersEx() == KeyEvent.CTRL_DOWN_MASK && (e.getKeyChar() == 'R' || e.getKeyChar() == 'R' - '@'))
         {
             start();
         }

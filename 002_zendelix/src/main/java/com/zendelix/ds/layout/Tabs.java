@@ -40,7 +40,7 @@ public class Tabs extends JPanel implements PropertyChangeListener {
 			String tmp;
 			for (int i = 0; i < list.length; i++) {
 				tmp = list[i];
-				addParkApplication(tmp, base + tmp);
+				addParkApplication(tmp, new File(root, tmp).getPath());
 			}
 		} else {
 			Console.info(this, "not a dir");

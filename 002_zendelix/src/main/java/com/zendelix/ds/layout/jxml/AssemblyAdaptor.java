@@ -101,10 +101,10 @@ public abstract class AssemblyAdaptor implements Assembly {
 	public void add(JComponent c) {
 		if (c instanceof JPopupMenu) {
 			popup = (JPopupMenu) c;
-			Do.each(popup, (ActionListener) this);
+			if (this instanceof ActionListener) Do.each(popup, (ActionListener) this);
 		}	else if (c instanceof JMenuBar) {
 			menu = (JMenuBar) c;
-			Do.each((JMenuBar) c, (ActionListener) this);
+			if (this instanceof ActionListener) Do.each((JMenuBar) c, (ActionListener) this);
 		}
 	}
 	
