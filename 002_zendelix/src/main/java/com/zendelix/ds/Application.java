@@ -826,7 +826,11 @@ public class Application implements ApplicationConstants, OSXListener, KeyEventP
                                                 getStatusbar().setStatus(sparksActivationError);
                                             }
                                             else {
-                                                JOptionPane.showMessageDialog(getApplicationFrame(), sparksActivationError);
+                                                EventQueue.invokeLater(new Runnable() {
+                                                    public void run() {
+                                                        JOptionPane.showMessageDialog(getApplicationFrame(), sparksActivationError);
+                                                    }
+                                                });
                                             }
                                         }
                                     }
@@ -924,7 +928,7 @@ public class Application implements ApplicationConstants, OSXListener, KeyEventP
 				name = name.substring(9);
 			}
 			else if (name.startsWith("Zendelix")) {
-				name = name.substring(10);
+				name = name.substring(9);
 			}
 
 			if(name.length()!=2) {

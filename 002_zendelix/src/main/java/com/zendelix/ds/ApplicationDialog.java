@@ -56,6 +56,6 @@ public class ApplicationDialog extends JDialog{
     }
 
     public static void main(String[] args){
-        new ApplicationDialog(null, "WhatEver").setVisible(true);
+        new ApplicationDialog(null, "WhatEver", 400, 300).setVisible(true);
     }
 }

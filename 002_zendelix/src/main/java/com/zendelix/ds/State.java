@@ -445,7 +445,7 @@ public class State extends JDialog implements ActionListener, Runnable {
 
   public static void main (String [] args) {
     State state = new State (new Application ("", null, null));
-    state.setDefaultCloseOperation (JDialog.EXIT_ON_CLOSE);
+    state.setDefaultCloseOperation (JDialog.DISPOSE_ON_CLOSE);
     state.setVisible (true);
   } // main ()
 

@@ -230,7 +230,7 @@ public class Updater extends Thread implements PropertyChangeListener, Runnable 
 						Console.info(this, "NEW VERSION AVAILABLE");
 		
 						final String downloadUrl = new URL(updateServer).getProtocol() + "://" +
-								new URL(updateServer).getHost() + 
+								new URL(updateServer).getAuthority() + 
 							downloadTree.get(lastEntry(versionTree).getKey());
 						Console.info(this, downloadUrl);
 						Notice notice = new Notice(application, downloadUrl);
