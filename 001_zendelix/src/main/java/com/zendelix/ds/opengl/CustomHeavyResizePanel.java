@@ -131,10 +131,11 @@ public class CustomHeavyResizePanel extends JPanel implements PropertyChangeList
 		try {
 			gl = new GLCanvas(new GLCapabilities());
 			gl.setBackground(Color.RED);
-		} catch (UnsatisfiedLinkError e) {
+		} catch (LinkageError e) {
 			Console.info(CustomHeavyResizePanel.class, e);
 		}
-		heavy.setViewportView(gl);
+		if (gl != null)
+			heavy.setViewportView(gl);
 		View.asApplication(Console.self(CustomHeavyResizePanel.class), heavy);
 	}
 }

@@ -74,7 +74,7 @@ private CaptureDeviceInfo deviceInfo;
 		g.drawString((new Date()).toString(), 10, 25);
 	}
 
-	public BufferedImage createLiveFrame(Dimension size) {
+	public BufferedImage createLiveImage(Dimension size) {
 		return buffImg;
 	}
 	

@@ -1,6 +1,6 @@
 package com.zendelix.ds.video;
 
-public class InitializationFailedException extends Exception {
+public class InitializationFailedException extends VideoException {
 
     public InitializationFailedException() {
         super();

@@ -6,9 +6,9 @@ public class VideoEvent {
 		this(VIDEO_NEW_FRAME);
 	}
 	public VideoEvent(int type) {
-		this(type, new VideoSize(0, 0));
+		this(type, new VideoResolution(0, 0));
 	}
-	public VideoEvent(int type, VideoSize dirty) {
+	public VideoEvent(int type, VideoResolution dirty) {
 		this.type = type;
 		this.dirtyRegion = dirty;
 	}
@@ -34,7 +34,7 @@ public class VideoEvent {
 	 */
 	static final int VIDEO_ERROR = 0x04;
 	
-	private VideoSize dirtyRegion;
+	private VideoResolution dirtyRegion;
 	
 	private int type;
 
@@ -52,11 +52,11 @@ public class VideoEvent {
 		this.type = type;
 	}
 
-	public void setDirtyRegion(VideoSize dirtyRegion) {
+	public void setDirtyRegion(VideoResolution dirtyRegion) {
 		this.dirtyRegion = dirtyRegion;
 	}
 
-	public VideoSize getDirtyRegion() {
+	public VideoResolution getDirtyRegion() {
 		return dirtyRegion;
 	}
 

@@ -124,10 +124,11 @@ public class ObsoleteHeavyResizePanel extends JPanel implements PropertyChangeLi
 		try {
 			gl = new GLCanvas(new GLCapabilities());
 			gl.setBackground(Color.RED);
-		} catch (UnsatisfiedLinkError e) {
+		} catch (LinkageError e) {
 			Console.info(ObsoleteHeavyResizePanel.class, e);
 		}
-		heavy.setViewportView(gl);
+		if (gl != null)
+			heavy.setViewportView(gl);
 
 		View.asApplication(Console.self(ObsoleteHeavyResizePanel.class), heavy);
 	}
