@@ -50,7 +50,7 @@ public class AppletHost implements AppletStub, AppletContext {
 		frame.setSize(Integer.parseInt(host.parameters.getOrDefault("width", "640")),
 				Integer.parseInt(host.parameters.getOrDefault("height", "480")));
 		applet.init();
-		frame.setVisible(true);
+		java.awt.EventQueue.invokeAndWait(() -> frame.setVisible(true));
 		applet.start();
 	}
 

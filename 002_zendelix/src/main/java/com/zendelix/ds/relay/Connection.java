@@ -141,7 +141,7 @@ public class Connection implements Cloneable, Runnable
                 } else
                 if (s.trim().startsWith("/user-agent")) //$NON-NLS-1$
                 {
-                    server.out.println("UserAgent: "+s.substring(6, s.length())); //$NON-NLS-1$
+                    server.out.println("UserAgent: "+s.substring(11, s.length())); //$NON-NLS-1$
                 } else
                 if (!s.trim().startsWith("/")) //$NON-NLS-1$
                 {
@@ -172,9 +172,10 @@ public class Connection implements Cloneable, Runnable
     }
     public void disconnect()
     {
+        if (!listening) return;
         try
         {
-            out.write("-> server stop\n"); //$NON-NLS-1$
+            try { out.write("-> server stop\n"); out.flush(); } catch (IOException e) {} //$NON-NLS-1$
             listening = false;
             server.removeClient(this);
             socket.close();

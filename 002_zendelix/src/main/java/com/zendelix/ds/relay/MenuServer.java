@@ -62,6 +62,7 @@ public class MenuServer extends JMenu implements ActionListener
                 Thread t = new Thread (pane,"Lindgate Erratic - Connect"); //$NON-NLS-1$
                 t.start();
                 JMenuItem source = (JMenuItem) e.getSource();
+                source.setEnabled(false);
             }
         } else
         if (e.getSource().equals(erratic))

@@ -78,6 +78,7 @@ public class Relay extends Application implements LanguageListener, MenuEdit.bin
 
         b = new JMenuBar ();
         b.add(new MenuFile (this));
+        b.add(new MenuEdit(this));
         b.add(view = new MenuView(this, false));
         b.add(new MenuServer(this, pane));
         b.add (help = new MenuHelp(this));

@@ -45,6 +45,7 @@ public class RelayServer {
 
     private binder bind;
     private int maximumUsers = 128;
+    private Thread accepting;
 
     public RelayServer(int port) throws IOException {
         this(null,port);
@@ -57,7 +58,7 @@ public class RelayServer {
 		clients = new Vector<Connection>();
 		out = System.out;
 
-		ss = new ServerSocket(port);
+		ss = new ServerSocket(port, 50, InetAddress.getLoopbackAddress());
 		
 		Console.info(this,"host=localhost, port="+port);
 
@@ -84,7 +85,7 @@ public class RelayServer {
 				Console.warn(this,e1);
 			}
 		}
-        new Thread(){
+        accepting = new Thread(){
             {this.setName("Zendelix - RelayServer Socket Bind");}
         public void run(){
             try {
@@ -94,7 +95,8 @@ public class RelayServer {
                 ex.printStackTrace();
             }
         }
-        }.start();
+        };
+        accepting.start();
 	}
 
 	public void bind() throws IOException,SocketException {
@@ -103,7 +105,8 @@ public class RelayServer {
                 Console.info(this,"Null serversocket");
                 break;
             }
-            addClient(new Connection(ss.accept(), this, clients.size()));
+            Connection c = new Connection(ss.accept(), this, clients.size());
+            if (!c.getSocket().isClosed()) addClient(c);
         }
     }
 	
@@ -129,7 +132,7 @@ public class RelayServer {
 	}	
 
 	public synchronized void removeClient(Connection c) {
-		clients.remove(c);
+		if (!clients.remove(c)) return;
         if (bind!=null)bind.removeClient(c);
 		notifyAllClients(c.nick + " disconnected");
 	}
@@ -146,14 +149,16 @@ public class RelayServer {
 		Console.info(this,"Shutdown");
         shutdownInProgress = true;
 		if (clients != null && clients.size()>0){
-			for (int i = 0; i < clients.size(); i++) {
-				((Connection) clients.elementAt(i)).disconnect();
+			Vector all = getClients();
+			for (int i = 0; i < all.size(); i++) {
+				((Connection) all.elementAt(i)).disconnect();
 			}
 		}
 
 		if (ss != null) { 
 			ss.close(); 
 			ss = null;
+			try { accepting.join(1000); } catch (InterruptedException e) {} // the port is free once accept has returned
 		} else {
 			Console.info(this,"ss == null");
 		}

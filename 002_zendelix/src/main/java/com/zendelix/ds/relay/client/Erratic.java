@@ -57,6 +57,7 @@ public class Erratic
     private JMenuBar createMenu(){
         JMenuBar menu=new JMenuBar();
         menu.add(new MenuFile(this));
+        menu.add(new MenuEdit(this));
         menu.add(view=new MenuView(this, false));
         menu.add(new MenuServer(this, pane));
         help=new MenuHelp(this);

@@ -240,7 +240,7 @@ public class ErraticPane
     public void run(){
         try{
             client=new ForecastingClient(this);
-            saveState("host", host);
+            saveState("erratic.host", host);
             client.connect(host, Integer.parseInt(port));
             client.send("/user-agent Relay Client " + RelayServer.VERSION +
                 "\n");

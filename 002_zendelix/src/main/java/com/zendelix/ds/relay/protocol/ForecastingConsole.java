@@ -23,8 +23,9 @@ public class ForecastingConsole implements Receiver {
             Thread t = new Thread(new PingPong(client));
             t.setName("Platespiller - Ping Pong");
             t.start();
-            while (true) {
-                consoleAction(stdin.readLine());
+            String line;
+            while ((line = stdin.readLine()) != null) {
+                consoleAction(line);
             }
         } catch (ConnectException e) {
             System.out.println("Unable to connect to host="+host+", port="+port);
