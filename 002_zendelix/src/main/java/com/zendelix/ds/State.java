@@ -240,6 +240,7 @@ public class State extends JDialog implements ActionListener, Runnable {
       if ((file = new File (companyPath)).isDirectory ()) {
         if ((file.canRead ()) && (file.canWrite ())) {
           properties.store (new FileOutputStream (companyPath + "/application." + appKey + ".properties"), "Darkstar - " + application.getApplicationName ());
+          application.setStateInvalid (true); // the next load reads what was stored
         } else {
           JOptionPane.showMessageDialog (application.getApplicationFrame (), "No read/write access to home folder");
         }

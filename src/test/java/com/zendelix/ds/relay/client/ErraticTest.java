@@ -45,7 +45,6 @@ class ErraticTest {
 			JList users = Swing.find(pane, JList.class, null);
 			assertTrue(Swing.waitFor(() -> nicks(users.getModel()).contains("tester"), 10000));
 
-			erratic.setStateInvalid(true);
 			Properties state = State.load(erratic);
 			assertEquals("tester", state.get("erratic.nick"));
 			assertEquals("127.0.0.1", state.get("erratic.host"));
