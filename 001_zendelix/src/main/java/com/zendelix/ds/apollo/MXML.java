@@ -4,6 +4,7 @@ import com.zendelix.ds.console.Console;
 import com.zendelix.system.io.StringOutputStream;
 
 import java.io.BufferedReader;
+import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.InputStreamReader;
@@ -27,7 +28,7 @@ public class MXML {
 	static boolean verbose = true;
 	protected static String FLEX = "flex.xslt";
 	protected static String APOLLO = "apollo.xslt";
-	protected static String JFC = "transformers/transformer_java142_jfc.xslt";
+	protected static String JFC = "/transformers/transformer_java142_jfc.xslt";
 	
 	private String input;
 	private String javaFileName;
@@ -97,7 +98,9 @@ public class MXML {
 
 	
 	public String getFilename() {
-		return input.substring(0, input.indexOf(".")).replace('-','_');
+		if (input == null) return "stdin";
+		String name = new File(input).getName();
+		return name.substring(0, name.indexOf(".")).replace('-','_');
 	}
 
 	public OutputStream getOutput() {

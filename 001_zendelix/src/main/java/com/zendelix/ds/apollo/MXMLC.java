@@ -106,6 +106,7 @@ public class MXMLC {
 		try {
 			
 			File tmp = new File(base(""));
+			tmp.mkdir();
 			
 			if (tmp.isDirectory()) {
 				if (verbose) Console.warn(this, "base folder is " + new File(".").getAbsolutePath());

@@ -116,6 +116,7 @@ public class JFCC {
 	private File write(JFCT data, String suffix) {
 		try {
 			File tmpDir = new File(base(""));
+			tmpDir.mkdir();
 			if(tmpDir.isDirectory()) {
 	      if(verbose) if(verbose) Console.warn(this, "base folder is " + new File(".").getAbsolutePath());
 	      if(verbose) if(verbose) Console.warn(this, "output folder is " + tmpDir.getAbsolutePath());

@@ -4,6 +4,7 @@ import com.zendelix.ds.console.Console;
 import com.zendelix.system.io.StringOutputStream;
 
 import java.io.BufferedReader;
+import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.InputStreamReader;
@@ -43,7 +44,7 @@ public class JFCT {
 	
 	protected static String FLEX = "flex.xslt";
 	protected static String APPLICATION = "application.xslt";
-	protected static String JFC = "transformers/transformer_java142_jfc.xslt";
+	protected static String JFC = "/transformers/transformer_java142_jfc.xslt";
 	
 	/**
 	 * Transforms to System.out.
@@ -111,7 +112,9 @@ public class JFCT {
 	/** Get the file name.
 	 */
 	public String getFilename() {
-		return input.substring(0, input.indexOf(".")).replace('-', '_');
+		if (input == null) return "stdin";
+		String name = new File(input).getName();
+		return name.substring(0, name.indexOf(".")).replace('-', '_');
 	}
 
 	/**
