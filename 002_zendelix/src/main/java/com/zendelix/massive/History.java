@@ -26,6 +26,8 @@ public class History {
    }
 
    public void addHistoryItem(String title, String url) {
+      // back, forward and reload come to the page already at current
+      if (current>=0 && history.get(current).url.equals(url)) return;
       history.add(new Item(title, url));
       current=current+1;
    }

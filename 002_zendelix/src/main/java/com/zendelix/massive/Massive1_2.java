@@ -133,7 +133,6 @@ public class Massive1_2 extends Application implements MenuEdit.binder, BrowserP
 		try {
 			blank = getClass().getResource("/com/zendelix/massive/blank.html").toString();
 			browserpane = new MassiveJEditorPane(toolbar, blank, true);
-			browse((String) toolbar.getNewInput().getSelectedItem());
 			browserpane.setEditable(false);
 			BrowserKeyListener1_2 bkl = new BrowserKeyListener1_2(this);
 			browserpane.addKeyListener(bkl);
@@ -162,6 +161,8 @@ public class Massive1_2 extends Application implements MenuEdit.binder, BrowserP
 						browserpane.setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
 						getApplicationFrame().getRootPane().setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
 						toolbar.getNewInput().setCursor(Cursor.getPredefinedCursor(Cursor.TEXT_CURSOR));
+						// the page is read into a new document on another thread: update title, history and toolbar now it is in
+						if (dl != null) dl.changedUpdate(null);
 					}
 				}
 			});
@@ -191,6 +192,8 @@ public class Massive1_2 extends Application implements MenuEdit.binder, BrowserP
 				public void removeUpdate(DocumentEvent e) {
 				}
 			});
+			// the home page is browsed once its listeners are in place
+			browse((String) toolbar.getNewInput().getSelectedItem());
 		} catch (NullPointerException e) {
 			System.out.println(e.getMessage());
 		} catch (IOException e) {
@@ -311,7 +314,6 @@ public class Massive1_2 extends Application implements MenuEdit.binder, BrowserP
 					statusbar.setProgressIndeterminate(true);
 					statusbar.setStatus(Content.getString("loadingpage"));
 					browserpane.setPage(realURL);
-					browserpane.getDocument().addDocumentListener(dl);
 					toolbar.getNewInput().setSelectedItem(toolbar.getNewInput().getSelectedItem());
 					browserpane.requestFocus();
 				} catch (MalformedURLException e3) {

@@ -16,6 +16,7 @@ import java.util.ArrayList;
 import java.util.Map;
 
 import javax.swing.JEditorPane;
+import javax.swing.text.AbstractDocument;
 import javax.swing.text.EditorKit;
 import javax.swing.text.ViewFactory;
 import javax.swing.text.html.HTMLEditorKit;
@@ -61,6 +62,17 @@ public class MassiveJEditorPane extends JEditorPane {
 		}
 	}
 	
+    /**
+     * Opens the page and installs its new document before returning, as JEditorPane did up to Java 5
+     * (later ones do both on a background thread once an HTML page is shown): the caller then joins its
+     * listener to the new document, and a missing page or unknown host reaches the caller's error display.
+     */
+    public void setPage(URL page) throws IOException {
+    	    if( getDocument() instanceof AbstractDocument )
+    	    	((AbstractDocument) getDocument()).setAsynchronousLoadPriority(-1);
+    	    super.setPage(page);
+    }
+
     protected String paramString() {
     	    System.out.println("paramString");
         return super.paramString();

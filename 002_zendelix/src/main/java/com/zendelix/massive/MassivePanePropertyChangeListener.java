@@ -21,6 +21,8 @@ public class MassivePanePropertyChangeListener implements PropertyChangeListener
 		if( e.getPropertyName().equals("page") ) {
 		    parent.firePropertyChange("downloading", true, false);
 			parent.firePropertyChange("url", "", e.getNewValue()+"");
+			// the page is read into a new document on another thread: update title, history and toolbar now it is in
+			if( parent.dl != null ) parent.dl.changedUpdate(null);
 			parent.getWeb().setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
 			if( parent.getToolbar() != null )
 			parent.getToolbar().getNewInput().setCursor(Cursor.getPredefinedCursor(Cursor.TEXT_CURSOR));

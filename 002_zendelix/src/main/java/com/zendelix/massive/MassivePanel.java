@@ -46,7 +46,7 @@ public class MassivePanel extends JPanel
 	private MassiveJEditorPane browserpane;
 	private BrowserToolbar toolbar;      
 	private BrowserPopup popup;         
-	private DocumentListener dl;
+	DocumentListener dl;
 	private JScrollPane scroll;
 	private History history;
 	
@@ -111,7 +111,7 @@ public class MassivePanel extends JPanel
     }
 
     public MassivePanel(String url, String name, BrowserToolbar toolbar, boolean antialias) {
-    	this(url, "Massive",  new BrowserToolbar(null,""), true, true);
+    	this(url, name, toolbar, antialias, true);
     }
 
     
@@ -173,8 +173,6 @@ public class MassivePanel extends JPanel
 			this.browserpane = new MassiveJEditorPane( this.toolbar, blank,false );
 			this.browserpane.setAntiAliasedText(antialias);
 			this.browserpane.setBorder(null);
-			if( this.toolbar != null && this.toolbar.getNewInput() != null )
-				this.browse((String) this.toolbar.getNewInput().getSelectedItem());
 			
 			this.browserpane.setEditable(false);
 			
@@ -183,6 +181,9 @@ public class MassivePanel extends JPanel
 			this.browserpane.addPropertyChangeListener( new MassivePanePropertyChangeListener(this) );
 			
 			this.browserpane.getDocument().addDocumentListener(dl = new MassivePanelDocumentListener(this));
+			// the home page is browsed once its listeners are in place
+			if( this.toolbar != null && this.toolbar.getNewInput() != null )
+				this.browse((String) this.toolbar.getNewInput().getSelectedItem());
 								
 			pane.add(new JScrollPane(this.browserpane), 
 						 "(Untitled)");
@@ -332,7 +333,6 @@ public class MassivePanel extends JPanel
 	    this.firePropertyChange("downloading", false, true);
 	    this.firePropertyChange("status", "", this.downloading );
             browserpane.setPage( target );
-		browserpane.getDocument().addDocumentListener(dl);
 	    toolbar.getNewInput().setSelectedItem(toolbar.getNewInput().getSelectedItem());
 	    browserpane.requestFocus();
 
@@ -387,7 +387,7 @@ public class MassivePanel extends JPanel
 		    if( cause != null ) {
 			if( cause instanceof FileNotFoundException )
 			    browserpane.getDocument().insertString(browserpane.getDocument().getLength(), "Not found: "+e.getCause().getMessage(), null );    
-			if( cause instanceof UnknownHostException )
+			else if( cause instanceof UnknownHostException )
 			    browserpane.getDocument().insertString(browserpane.getDocument().getLength(), "Unknown host: "+e.getCause().getMessage(), null );    
 			else
 			    browserpane.getDocument().insertString(browserpane.getDocument().getLength(), "Error: "+e.getCause().getMessage(), null );    

@@ -148,9 +148,6 @@ implements  BrowserPopup.binder,
 		setLayout(new BorderLayout());
 		try {
 			browserpane = new MassiveJEditorPane(toolbar, blank, false);
-			if (toolbar.getNewInput() != null) {
-				browse((String) toolbar.getNewInput().getSelectedItem());
-			}
 			browserpane.setEditable(false);
 
 			browserpane.addHyperlinkListener(new HyperlinkListener() {
@@ -184,7 +181,8 @@ implements  BrowserPopup.binder,
 						toolbar.getNewInput().setCursor(
 								Cursor
 										.getPredefinedCursor(Cursor.TEXT_CURSOR));
-
+						// the page is read into a new document on another thread: update title, history and toolbar now it is in
+						if (dl != null) dl.changedUpdate(null);
 					}
 				}
 			});
@@ -220,6 +218,10 @@ implements  BrowserPopup.binder,
 						public void removeUpdate(DocumentEvent e) {
 						}
 					});
+			// the home page is browsed once its listeners are in place
+			if (toolbar.getNewInput() != null) {
+				browse((String) toolbar.getNewInput().getSelectedItem());
+			}
 
 		} catch (NullPointerException bloadex) {
 			info(bloadex.getMessage());
@@ -315,7 +317,6 @@ implements  BrowserPopup.binder,
                         info("not found");
                     }
 					browserpane.setPage(realURL);
-                    browserpane.getDocument().addDocumentListener(dl);
 					toolbar.getNewInput().setSelectedItem(
 							toolbar.getNewInput().getSelectedItem());
 					browserpane.requestFocus();
@@ -360,7 +361,7 @@ implements  BrowserPopup.binder,
 					browserpane.getDocument().insertString(
 							browserpane.getDocument().getLength(),
 							"Not found: " + e.getCause().getMessage(), null);
-				if (c instanceof UnknownHostException)
+				else if (c instanceof UnknownHostException)
 					browserpane.getDocument().insertString(
 							browserpane.getDocument().getLength(),
 							"Unknown host: " + e.getCause().getMessage(), null);

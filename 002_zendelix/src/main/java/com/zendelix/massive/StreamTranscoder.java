@@ -32,7 +32,7 @@ public class StreamTranscoder extends java.io.InputStream {
 
     next = data.read();
 
-    if(current=='?'&&before=='<') {
+    if(current=='<'&&next=='?') {
       // skip the XML processing instruction up to its closing "?>"
       int safety=0;
       while(true) {
