@@ -76,13 +76,22 @@ class ColorspaceTest {
 		return Swing.waitFor(() -> printed.toString().lines().anyMatch(line::equals), 5000);
 	}
 
+	static String clipboardText() {
+		try {
+			return (String) Toolkit.getDefaultToolkit().getSystemClipboard().getData(DataFlavor.stringFlavor);
+		} catch (Exception e) {
+			return null;
+		}
+	}
+
 	@Test
 	void aCapturedColorIsPrintedCopiedAndSetOnTheWheel() throws Exception {
 		pickOver(200, 200);
 		robot.mousePress(InputEvent.BUTTON1_DOWN_MASK);
 		robot.mouseRelease(InputEvent.BUTTON1_DOWN_MASK);
 		assertTrue(printedLine("#3366cc"), printed.toString());
-		assertEquals("#3366cc", Toolkit.getDefaultToolkit().getSystemClipboard().getData(DataFlavor.stringFlavor));
+		// printed first, copied right after
+		assertTrue(Swing.waitFor(() -> "#3366cc".equals(clipboardText()), 5000));
 		assertEquals(SWATCH, Swing.onEDT(() -> colorspace.getColorWheel().getColor()));
 	}
 
