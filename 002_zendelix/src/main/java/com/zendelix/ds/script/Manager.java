@@ -81,7 +81,7 @@ public class Manager implements Runnable {
 		context = new ManagerContext();
 		context.setApplication(app);
 		if (app != null) {
-			app.getStatusbar();
+			context.setStatus(app.getStatusbar());
 		}
 		reflectedContextHookup();
 		online = true;

@@ -63,7 +63,7 @@ public class ManagerRuntime {
 						} while (timeout-- != 0);
 						
 						Console.info(this, "Scripting system unavailable (timed out)" +
-								" - Try -Dteppefall.script.timeout=9999 (default is 60)");
+								" - Try -Dzendelix.script.timeout=9999 (default is 60)");
 					}
 					catch (InterruptedException e) {
 						e.printStackTrace();
@@ -123,7 +123,7 @@ public class ManagerRuntime {
 					(Boolean.parseBoolean(System.getProperty(scriptOk)) == true))
 				return createAndExecute(parent, path);
 			else
-				Console.info(ManagerRuntime.class, "Scripting system offline -Dteppefall.scripting=false");
+				Console.info(ManagerRuntime.class, "Scripting system offline -Dzendelix.scripting=false");
     	}
     	catch (AccessControlException e) { Console.warn(ManagerRuntime.class, e); }
 
@@ -186,6 +186,10 @@ public class ManagerRuntime {
 	{
 		try {						
 			while (initOK == false) {
+				// no engine loaded, or the wait for it timed out: nothing will come online
+				if ((manager.hasNoScriptEngine() || !wt.isAlive()) && initOK == false) {
+					throw new ManagerException("Scripting system unavailable");
+				}
 				try {
 					Thread.sleep(1000);
 				}

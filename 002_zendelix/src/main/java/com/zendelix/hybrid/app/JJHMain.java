@@ -49,7 +49,8 @@ public class JJHMain extends Application implements JApplication, JScripting, Em
     private ManagerRuntime runtime;
     private boolean runScriptOnOwnThread;
     private JLabel branding;
-    private int scriptTimeoutSeconds = 10;
+    // set in processArguments, which runs inside the super constructor: no initialiser here
+    private int scriptTimeoutSeconds;
 
     static
     {
@@ -281,6 +282,7 @@ public class JJHMain extends Application implements JApplication, JScripting, Em
         processManifest();
 
         runScriptOnOwnThread = false;
+        scriptTimeoutSeconds = 10;
         for (int i = 0; i < args.length; i++)
         {
             if ("-XrunScriptOnOwnThread".equals(args[i]))

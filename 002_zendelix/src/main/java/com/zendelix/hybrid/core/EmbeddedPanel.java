@@ -77,7 +77,8 @@ public class EmbeddedPanel extends JPanel implements Runnable
             public InputStream getStream(String filepath)
             {
                 Console.warn(this, "No EmbeddedPanelHost defined - getStream");
-                return null;
+                // main's default assembly is a class path resource
+                return EmbeddedPanel.class.getResourceAsStream(filepath);
             }
 
             public void initializationCompleted()
@@ -229,6 +230,7 @@ public class EmbeddedPanel extends JPanel implements Runnable
                     context.setRunningAsApplet(getAppletOwner() != null);
                     context.setAssembly(assembly);
                     context.setApplication(hostApplication);
+                    context.setScripting(scripting);
                     context.setResolver(host);
 
                     Enumeration<JComponent> components = assembly

@@ -24,6 +24,8 @@ public class Importer {
 		} 
 
 	public static Assembly decode(Class owner, InputStream resource) {
+		  // XMLDecoder read no object from a null stream (Java 6); Java 17's throws
+		  if (resource == null) return null;
 			  // Create the XMLDecoder.
 		  XMLDecoder decoder = new XMLDecoder(resource);
 		  // Register an error handler.
