@@ -39,10 +39,10 @@ public class JarCheck {
 			if (file.canRead()) {
 				deepscan(file);
 			} else {
-				warn("   " + "Item " + i + " is not readable !");
+				warn("   " + "Item " + (i + 1) + " is not readable !");
 			}
 		} else {
-			warn("   " + "Item " + i + " is not a file !");
+			warn("   " + "Item " + (i + 1) + " is not a file !");
 		}
 		observe("");
 	}

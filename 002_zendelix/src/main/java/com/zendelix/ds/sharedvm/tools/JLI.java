@@ -33,9 +33,9 @@ public class JLI {
     try {
       Class[] argsType = {
           (new String[1]).getClass()};
-      mainClass = Class.forName("com.platespiller.massive.Massive");
+      mainClass = Class.forName("com.zendelix.massive.Massive");
       JLIClassLoader cl = new JLIClassLoader(
-          new URL(new File("massive.jar").getAbsolutePath()));
+          new File("massive.jar").toURI().toURL());
 
       String name = null;
 
@@ -155,7 +155,8 @@ public class JLI {
    */
   public static void process (String name, String manifest, String[] args) {
     try {
-      Runtime.getRuntime().exec("java -jar " + manifest + " -Xint -Xdock:name=" + name + " -Xdock:icon=platespiller.icns");
+      // VM options go before -jar; only a Mac's VM takes the dock options
+      Runtime.getRuntime().exec("java -Xint " + (View.isRunningOnApple() ? "-Xdock:name=" + name + " -Xdock:icon=platespiller.icns " : "") + "-jar " + manifest);
     } catch (IOException e) {
       System.err.println("Problems invoking jar " + manifest + ": " + e);
     }
@@ -176,6 +177,6 @@ public class JLI {
     System.out.println("Acme JLI (Java Launch Instructions) Java Runtime");
     System.out.println("(c) 2005 Acme. All rights reserved.");
     System.out.println("http://www.acme.example");
-    JLI.process("Massive", "massive", args);
+    JLI.process("Massive", "massive.jar", args);
   }
 }

@@ -64,11 +64,11 @@ public class Launcher {
 
       String propagate = "";
       if (override) {
-        propagate = "-Dteppefall.override=true";
+        propagate = "-Dzendelix.override=true";
       }
 
       if (!override) {
-        propagate = "-Dteppefall.dark=" + dark;
+        propagate = "-Dzendelix.dark=" + dark;
       }
 
       if (View.isRunningOnApple()) {
@@ -98,13 +98,13 @@ public class Launcher {
 
   public static void exec(String command, ProcessIdCallback pidc) throws IOException,
       InterruptedException {
-    Runtime runtime = Runtime.getRuntime();
     Console.info(Launcher.class, command);
-    Process p = runtime.exec(command);
+    // the child's output goes with its errors: a pipe nobody reads would block it
+    Process p = new ProcessBuilder(command.trim().split("\\s+")).redirectErrorStream(true).start();
     pidc.setProcess(p);
 
     BufferedReader input = new BufferedReader(new InputStreamReader(p.
-        getErrorStream()));
+        getInputStream()));
 
     String line;
     while ( (line = input.readLine()) != null) {
@@ -135,7 +135,7 @@ public class Launcher {
 
   public Launcher() {
     procs = new JVMProcess[] {
-        new JVMProcess("com.zendelix.jvm.BootManager")
+        new JVMProcess("com.zendelix.ds.sharedvm.tools.BootManager")
     };
 
     for (int i = 0; i < procs.length; i++) {
