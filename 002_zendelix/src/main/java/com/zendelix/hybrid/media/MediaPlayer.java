@@ -116,7 +116,7 @@ public class MediaPlayer extends com.zendelix.ds.Application {
         EventQueue.invokeLater(new Runnable() {
 
             public void run() {
-                if (tray == null) return;
+                if (tray == null || tray.getTrayMenu() == null) return;
                 tray.getTrayMenu().insertSeparator(0);
                 MenuItem openfile = new MenuItem("Open File", new MenuShortcut((int) 'O'));
                 openfile.addActionListener(new ActionListener() {

@@ -829,8 +829,8 @@ public class MediaPlayerComponent extends JPanel
 					if (media.getMediaTime() < 0)
 						break;
 
-					double now = ((media.getDuration() / 100) * media
-							.getMediaTime()) / 100;
+					double now = (media.getMediaTime() / media
+							.getDuration()) * 1000;
 
 					if (progressSlider.getValue() == lastValue || starting) {
 						updateSlider((int) now);
