@@ -3,6 +3,9 @@ package com.zendelix.ds;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.awt.Toolkit;
+import java.awt.event.ActionEvent;
+import java.awt.event.KeyEvent;
 import java.awt.event.KeyListener;
 import java.awt.event.MouseEvent;
 import java.awt.image.BufferedImage;
@@ -11,6 +14,7 @@ import java.nio.file.Path;
 
 import javax.swing.JMenuItem;
 import javax.swing.JTextArea;
+import javax.swing.KeyStroke;
 import javax.swing.TransferHandler;
 import javax.swing.text.Highlighter;
 
@@ -55,9 +59,20 @@ class AlterLucidTest {
 				if (l instanceof AlterAutocomplete) complete = (AlterAutocomplete) l;
 			}
 			assertEquals("import", ((JMenuItem) complete.getAutoCompleteMenu().getComponent(0)).getText());
+
+			// Ctrl+Z undoes a change, Ctrl+Y does it again
+			assertTrue(Swing.onEDT(() -> { text.insert("x", 0); return press(text, KeyEvent.VK_Z); }).startsWith("var"));
+			assertTrue(Swing.onEDT(() -> press(text, KeyEvent.VK_Y)).startsWith("xvar"));
 		} finally {
 			Application.exit(lucid);
 			Swing.onEDT(() -> { lucid.getApplicationFrame().dispose(); return null; });
 		}
+	}
+
+	/** Does what the key with the menu shortcut modifier does in the text: the text after it. */
+	static String press(JTextArea text, int key) {
+		Object name = text.getInputMap().get(KeyStroke.getKeyStroke(key, Toolkit.getDefaultToolkit().getMenuShortcutKeyMask()));
+		text.getActionMap().get(name).actionPerformed(new ActionEvent(text, ActionEvent.ACTION_PERFORMED, ""));
+		return text.getText();
 	}
 }

@@ -13,10 +13,12 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.Arrays;
 import java.util.Map;
 
 import javax.swing.JButton;
 import javax.swing.JFrame;
+import javax.swing.JMenuItem;
 import javax.swing.event.HyperlinkEvent;
 
 import org.junit.jupiter.api.AfterAll;
@@ -27,7 +29,8 @@ import org.junit.jupiter.api.Test;
 class MassiveTest {
 	static final Map<String, String> PAGES = Map.of(
 		"/a.html", "<html><head><title>Page A</title></head><body><a href=\"b.html\">to B</a></body></html>",
-		"/b.html", "<html><head><title>Page B</title></head><body><a href=\"a.html\">to A</a></body></html>");
+		"/b.html", "<html><head><title>Page B</title></head><body><a href=\"a.html\">to A</a></body></html>",
+		"/c.html", "<html><head><title>Page C</title></head><body></body></html>");
 	static HttpServer server;
 	static String base;
 
@@ -100,6 +103,30 @@ class MassiveTest {
 			awaitTitle(frame, "Page B - Massive");
 			click(frame, "back");
 			awaitTitle(frame, "Page A - Massive");
+
+			// a newly visited page drops the pages ahead: Forward goes to it, not to B
+			follow(frame, "c.html");
+			awaitTitle(frame, "Page C - Massive");
+			click(frame, "back");
+			awaitTitle(frame, "Page A - Massive");
+			click(frame, "forward");
+			awaitTitle(frame, "Page C - Massive");
+		} finally {
+			close(massive);
+		}
+	}
+
+	@Test
+	void aPageBookmarkedTwiceIsListedOnce() throws Exception {
+		Massive massive = new Massive(new String[] { base + "a.html" });
+		JFrame frame = massive.getApplicationFrame();
+		try {
+			awaitTitle(frame, "Page A - Massive");
+			MenuBookmark menu = Swing.find(frame.getJMenuBar(), MenuBookmark.class, "bookmarks");
+			Swing.onEDT(() -> { menu.getItem(0).doClick(); menu.getItem(0).doClick(); return null; });
+			long listed = Arrays.stream(menu.getMenuComponents())
+				.filter(c -> c instanceof JMenuItem && "Page A".equals(((JMenuItem) c).getText())).count();
+			assertEquals(1, listed);
 		} finally {
 			close(massive);
 		}

@@ -74,7 +74,8 @@ public class AlterLucid extends Application {
         }
         
         getApplicationFrame().getContentPane().add(
-            scroll = new JScrollPane(new LineNumberTextArea(true)), BorderLayout.CENTER);
+            scroll = new JScrollPane(codepane = new LineNumberTextArea(true)), BorderLayout.CENTER);
+        AlterUndoRedo.create(codepane.getTextarea());
         // create status bar
         getApplicationFrame().getContentPane().add(
                 status = new StatusBar(), BorderLayout.SOUTH);

@@ -28,6 +28,8 @@ public class History {
    public void addHistoryItem(String title, String url) {
       // back, forward and reload come to the page already at current
       if (current>=0 && history.get(current).url.equals(url)) return;
+      // a new page drops the pages after the current one
+      history.subList(current+1, history.size()).clear();
       history.add(new Item(title, url));
       current=current+1;
    }

@@ -51,9 +51,9 @@ public class MenuBookmark extends JMenu implements ActionListener, Runnable {
           loader = null;
         }
         
-        for (int i = 0; i < getComponentCount(); i++)
-          if (getComponent(i) instanceof JMenuItem)
-            if ((((JMenuItem)getComponent(i)).getText()).equals(binder.getCurrentTitle()))
+        for (int i = 0; i < getMenuComponentCount(); i++)
+          if (getMenuComponent(i) instanceof JMenuItem)
+            if ((((JMenuItem)getMenuComponent(i)).getText()).equals(binder.getCurrentTitle()))
              return; 
         
         bookmarks.put(binder.getCurrentTitle(), binder.getCurrentURL());

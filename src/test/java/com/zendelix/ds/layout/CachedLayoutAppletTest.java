@@ -40,5 +40,9 @@ class CachedLayoutAppletTest {
 
 		CachedLayoutApplet none = applet(null);
 		assertEquals("No view parameter defined", Swing.onEDT(() -> Swing.find(none.getContentPane(), LayoutProgress.class, null).getLogoStatus().getText()));
+
+		CachedLayoutApplet corrupt = applet("corrupt.xml");
+		JLabel status = Swing.find(corrupt.getContentPane(), LayoutProgress.class, null).getLogoStatus();
+		assertTrue(Swing.waitFor(() -> "Assembly not found or corrupt".equals(status.getText()), 10000), status.getText());
 	}
 }

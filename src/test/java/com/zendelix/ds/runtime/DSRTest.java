@@ -14,16 +14,18 @@ import org.junit.jupiter.api.Test;
 class DSRTest {
 
 	@Test
-	void runsTheClassMainAndShowsItsOutputInTheConsole() throws Exception {
-		DSR dsr = new DSR(new String[] {"com.zendelix.ds.sharedvm.tools.BootManager"});
+	void runsEachClassMainAndShowsItsOutputInTheConsoleAndLaunchRunsThemAgain() throws Exception {
+		DSR dsr = new DSR(new String[] {"com.zendelix.ds.sharedvm.tools.BootManager,com.zendelix.ds.util.StartupLogic"});
+		String other = "StartupLogic is not supported";
 		try {
 			JTextArea log = Swing.find(dsr.getApplicationFrame().getContentPane(), JTextArea.class, null);
-			assertTrue(Swing.waitFor(() -> log.getText().contains("Hello World !"), 10000), log.getText());
+			assertTrue(Swing.waitFor(() -> log.getText().contains("Hello World !") && log.getText().contains(other), 10000), log.getText());
 
 			JButton launch = Swing.find(dsr.getApplicationFrame().getContentPane(), JButton.class, "launch");
 			assertTrue(launch.isEnabled());
 			Swing.onEDT(() -> { launch.doClick(); return null; });
-			assertTrue(Swing.waitFor(() -> log.getText().indexOf("Hello World !") != log.getText().lastIndexOf("Hello World !"), 10000));
+			assertTrue(Swing.waitFor(() -> log.getText().indexOf("Hello World !") != log.getText().lastIndexOf("Hello World !")
+				&& log.getText().indexOf(other) != log.getText().lastIndexOf(other), 10000), log.getText());
 		} finally {
 			Application.exit(dsr);
 		}

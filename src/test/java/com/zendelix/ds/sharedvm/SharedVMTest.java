@@ -61,10 +61,10 @@ class SharedVMTest {
 		// the launcher sets up the relay on the port and joins it; both stay up for the rest of the run
 		// (a launcher that loses the relay shows a dialog and marks launching offline)
 		new SharedVMLauncher(true, "127.0.0.1", port, null);
-		Path file = Files.writeString(dir.resolve("launched.txt"), "sent through the relay");
 		List<Frame> before = Arrays.asList(Frame.getFrames());
 		Listener sender = Listener.join(port);
-		sender.send("#launch com.zendelix.ds.Alter " + file.toUri());
-		close(frame(before, "Alter", t -> t.equals("sent through the relay")));
+		// DSR takes its first argument as the class to run
+		sender.send("#launch com.zendelix.ds.runtime.DSR com.zendelix.ds.sharedvm.tools.BootManager");
+		close(frame(before, "com.zendelix.ds.sharedvm.tools.BootManager - Kestrel Runtime", t -> t.contains("Hello World !")));
 	}
 }

@@ -109,6 +109,19 @@ class MediaPlayerComponentTest {
 		assertEquals(second.toURI(), player.media.getSource());
 	}
 
+	@Test
+	@Timeout(60)
+	void aFileOpenedAfterTheOneBeforeEndedPlaysAtOnceAndTheOldOneStaysSilent() throws Exception {
+		player.play(SoundCard.wav(1).toURI());
+		assertTrue(Swing.waitFor(() -> player.media.isPlaying(), 10000));
+		assertTrue(Swing.waitFor(() -> !player.media.isPlaying(), 10000));
+		assertTrue(player.progressSlider.getValue() > 0);
+
+		File second = SoundCard.wav(3);
+		assertFalse(Swing.onEDT(() -> { player.play(second.toURI()); return player.media.isPlaying(); }));
+		assertTrue(Swing.waitFor(() -> second.toURI().equals(player.media.getSource()) && player.media.isPlaying(), 10000));
+	}
+
 	boolean drop(File file) {
 		Transferable files = new Transferable() {
 			public DataFlavor[] getTransferDataFlavors() { return new DataFlavor[] { DataFlavor.javaFileListFlavor }; }

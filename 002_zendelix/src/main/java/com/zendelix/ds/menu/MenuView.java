@@ -63,6 +63,7 @@ public class MenuView extends JMenu implements ActionListener{
 					location = wrap.getLocation();
 					View.maximize(wrap);
 				}else{
+					wrap.setExtendedState(JFrame.NORMAL);
 					wrap.setLocation(location);
 					wrap.setSize(size);
 					wrap.validate();

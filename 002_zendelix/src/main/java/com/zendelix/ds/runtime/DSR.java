@@ -129,7 +129,10 @@ public class DSR extends Application implements ApplicationConstants, DSRConstan
 	}
 	
 	public void launchApplicationAgain() {
-		launchApplication(className, convertedArgs);
+		String[] classNames = className.split(",");
+		for (int i=0; i<classNames.length; i++) {
+			launchApplication(classNames[i], convertedArgs);
+		}
 	}	
 
 	private JButton launch;

@@ -88,7 +88,7 @@ public class SharedVMLauncher implements Receiver {
 		Console.info(this, "launching " + line);
 		// process arguments
 		if (line.indexOf(" ") != -1) {
-			args = line.substring(line.indexOf(" "), line.length()).split(" ");
+			args = line.substring(line.indexOf(" ") + 1, line.length()).split(" ");
 			line = line.substring(0, line.indexOf(" "));
 		}
 		(new SharedVM(line, args)).start();

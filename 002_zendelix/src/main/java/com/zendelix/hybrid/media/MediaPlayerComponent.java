@@ -458,7 +458,8 @@ public class MediaPlayerComponent extends JPanel
 					return;
 				}
 
-				if (media.isPlaying()) {
+				// playing, or a new media loading: not the user's seek
+				if (media.isPlaying() || (loader != null && loader.isAlive())) {
 					return;
 				}
 
@@ -658,9 +659,9 @@ public class MediaPlayerComponent extends JPanel
 	}
 
 	public void play(URI uri) {
-		progressSlider.setValue(0);
-
 		setSourceOnLoaderThreadAndPlay(uri);
+
+		progressSlider.setValue(0);
 	}
 
 	private void createMediaPane() {

@@ -37,7 +37,14 @@ public class Importer {
 		  });
 		  // The no-arg readObject() method parses the next
 		  // object from the stream and returns it.
-		  Assembly assembly = (Assembly) decoder.readObject();
+		  Assembly assembly;
+		  try {
+			  assembly = (Assembly) decoder.readObject();
+		  } catch (ArrayIndexOutOfBoundsException e) {
+			  // no object read (not well-formed): answered as a missing one
+			  Console.warn(Importer.class, e);
+			  return null;
+		  }
 		  return assembly;		  
 
 	}
