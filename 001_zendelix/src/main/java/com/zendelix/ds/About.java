@@ -384,6 +384,8 @@ public class About extends JDialog implements KeyEventPostProcessor {
 			removeWindowListener(wa);
 		}
 		
+		KeyboardFocusManager.getCurrentKeyboardFocusManager().removeKeyEventPostProcessor(this);
+		
 		removeAll();
 		
 		setVisible(false);
