@@ -18,6 +18,7 @@ import java.awt.event.KeyEvent;
 import java.awt.event.WindowEvent;
 import java.beans.PropertyChangeEvent;
 import java.beans.PropertyChangeListener;
+import java.io.File;
 import java.net.MalformedURLException;
 import java.net.URL;
 
@@ -296,7 +297,18 @@ public class Alter extends Application implements PropertyChangeListener {
                 new Thread(new AlterReadFile(current, new URL(fileRef))).start();
             }
         } catch (MalformedURLException mue) {
-            Console.warn(this, mue);
+            // not a URL, treat the argument as a local file path
+            try {
+                new Thread(new AlterReadFile(current,
+                    new File(fileRef).toURI().toURL(), new AlterReadFile.Finished() {
+                        public void done() {
+                            status.setProgressIndeterminate(false);
+                        }
+                    })).start();
+            } catch (MalformedURLException e) {
+                Console.warn(this, e);
+                status.setProgressIndeterminate(false);
+            }
         }
     }
 
