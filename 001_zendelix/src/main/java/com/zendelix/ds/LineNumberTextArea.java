@@ -120,7 +120,7 @@ public class LineNumberTextArea extends JPanel implements Scrollable, MouseWheel
     numbers.addMouseListener(new MouseAdapter() {
       public void mouseClicked(MouseEvent e) {
         if (e.getClickCount() == 2) {
-          LineNumberTextArea.this.setFont(defaultFont);
+          LineNumberTextArea.this.setTextFont(defaultFont);
         }
       }
     });
@@ -139,7 +139,7 @@ public class LineNumberTextArea extends JPanel implements Scrollable, MouseWheel
 
     registerKeyboardAction( new AbstractAction() {
       public void actionPerformed(ActionEvent e) {
-        LineNumberTextArea.this.setFont(defaultFont);
+        LineNumberTextArea.this.setTextFont(defaultFont);
       }
     }, KeyStroke.getKeyStroke(java.awt.event.KeyEvent.VK_ENTER, java.awt.event.InputEvent.CTRL_DOWN_MASK | Toolkit.getDefaultToolkit().getMenuShortcutKeyMask()), JComponent.WHEN_IN_FOCUSED_WINDOW);
 
@@ -151,14 +151,14 @@ public class LineNumberTextArea extends JPanel implements Scrollable, MouseWheel
     int notches = e.getWheelRotation();
     if (e.getModifiersEx() == java.awt.event.InputEvent.CTRL_DOWN_MASK) {
       if (notches < 0) {
-        Font larger = this.getFont().deriveFont(Font.PLAIN, getFont().getSize() + 1);
-        this.setFont(larger);
+        Font larger = this.getTextFont().deriveFont(Font.PLAIN, getTextFont().getSize() + 1);
+        this.setTextFont(larger);
       } else {
-        if (getFont().getSize() <= 1) {
+        if (getTextFont().getSize() <= 1) {
           return;
         }
-        Font smaller = this.getFont().deriveFont(Font.PLAIN, getFont().getSize() - 1);
-        this.setFont(smaller);
+        Font smaller = this.getTextFont().deriveFont(Font.PLAIN, getTextFont().getSize() - 1);
+        this.setTextFont(smaller);
       }
     }
   }
@@ -186,7 +186,7 @@ public class LineNumberTextArea extends JPanel implements Scrollable, MouseWheel
 
   final void setRelativeFontSize(boolean larger) {
     if (!larger) {
-      if (getFont().getSize() <= 1) {
+      if (getTextFont().getSize() <= 1) {
         return;
       }
     }
@@ -195,7 +195,7 @@ public class LineNumberTextArea extends JPanel implements Scrollable, MouseWheel
     if (larger) {
       value = 1;
     }
-    setTextFont(getFont().deriveFont(Font.PLAIN, getFont().getSize() + value));
+    setTextFont(getTextFont().deriveFont(Font.PLAIN, getTextFont().getSize() + value));
   }
 
   //-------------------------------------------------------------------------------------------
