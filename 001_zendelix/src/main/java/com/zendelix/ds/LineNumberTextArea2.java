@@ -23,7 +23,9 @@ public class LineNumberTextArea2 extends JTextArea {
 
     setMargin( new Insets(100,100,100,100));
     numbers = new AlterNumberPane(this); // default panel
-    add(numbers, BorderLayout.WEST);
+    if (showNumberPane) {
+      add(numbers, BorderLayout.WEST);
+    }
 
   }
 }
