@@ -25,8 +25,8 @@ public class MemoryPanel extends JPanel implements Runnable {
     long totalMemory = Runtime.getRuntime().totalMemory();
     long maxMemory = Runtime.getRuntime().maxMemory();
 
-    add(free = new JProgressBar(0, (int) totalMemory));
-    add(total = new JProgressBar(0, (int) maxMemory));
+    add(free = new JProgressBar(0, (int) Math.min(totalMemory, Integer.MAX_VALUE)));
+    add(total = new JProgressBar(0, (int) Math.min(maxMemory, Integer.MAX_VALUE)));
     add(max = new JProgressBar(0, 100));
     free.setStringPainted(true);
     total.setStringPainted(true);
@@ -50,7 +50,7 @@ public class MemoryPanel extends JPanel implements Runnable {
             long maxMemory = Runtime.getRuntime().maxMemory();
             
             if (oldTotal != totalMemory)
-              free.setMaximum((int) totalMemory);
+              free.setMaximum((int) Math.min(totalMemory, Integer.MAX_VALUE));
               
             oldTotal = totalMemory;
             free.setString(freeMemory + " " + Content.getString("free"));
