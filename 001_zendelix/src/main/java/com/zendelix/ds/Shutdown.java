@@ -101,15 +101,23 @@ public class Shutdown extends Thread
 					{
 						Console.info(this,"exit recode");
 						
+						boolean hookRunning=false;
+
 						try
 						{
 							if(application.getApplicationFrame().getDefaultCloseOperation() != JFrame.EXIT_ON_CLOSE)
 							{
 								Runtime.getRuntime().removeShutdownHook(this);
 							}
+							else
+							{
+								// throws IllegalStateException while the JVM is shutting down
+								Runtime.getRuntime().removeShutdownHook(new Thread());
+							}
 						}
 						catch(IllegalStateException ex)
 						{
+							hookRunning=true;
 							Console.warn(this,ex);
 						}
 						catch(SecurityException ex)
@@ -119,7 +127,7 @@ public class Shutdown extends Thread
 
 						Console.info(this,"exit");
 						
-						if(!IMPLICIT_EXIT)
+						if(!IMPLICIT_EXIT && !hookRunning)
 						{						
 							System.exit(0);
 						}
