@@ -264,6 +264,7 @@ public class State extends JDialog implements Runnable,
                         + ".properties"),
                         (String)"Darkstar - "
                         + application.getApplicationName());
+                    application.setStateInvalid(true); //cache now differs from stored state
                 }
                 else {
                     JOptionPane.showMessageDialog(application.getApplicationFrame(),
