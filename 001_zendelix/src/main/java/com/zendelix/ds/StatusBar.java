@@ -99,6 +99,7 @@ public class StatusBar extends JPanel implements Runnable {
       }
 
       status = new JLabel(initialStatus);
+      currentStatus = initialStatus;
       status.setName("status");
       status.setPreferredSize(psize);
 
@@ -191,7 +192,7 @@ public class StatusBar extends JPanel implements Runnable {
             }
             progress.setVisible(bvalue);
             cancel.setVisible(bvalue);
-            status.setText("");
+            status.setText(currentStatus);
          } else if (action.equals(ACTION_INDETERMINATE)) {
             progress.setIndeterminate(bvalue);
          } else if (action.equals(ACTION_SSL)) {
