@@ -149,8 +149,8 @@ public class Updater extends Thread implements PropertyChangeListener,
                         Double d = toDouble(file);
 
                         if (d == null) {
-                           // versions that can't be converted are keyed by their text
-                           versionTree.put(file, d);
+                           // versions that can't be converted are skipped
+                           continue;
                         } else {
                            versionTree.put(d, file);
                         }
@@ -177,8 +177,8 @@ public class Updater extends Thread implements PropertyChangeListener,
                   installed = toDouble(installedVersion);
 
                   Console.info(this, "Server: " + serverVersion.doubleValue()
-                        + " - Installed: " + installed.doubleValue());
-                  if (serverVersion > installed) {
+                        + " - Installed: " + installedVersion);
+                  if (installed != null && serverVersion > installed) {
                      Console.info(this, "NEW VERSION AVAILABLE");
                      finalUrl = new URL(updateServer).getProtocol()
                            + "://"
