@@ -126,6 +126,7 @@ public class MXMLC {
 	
 	private String base(String filename) throws StatePathUnavailable {
 	
+		if (outputFolder != null) return new File(outputFolder, filename).getPath();
 		return StateUtility.getZendelixPath(filename);
 		
 	}
