@@ -34,11 +34,11 @@ public class EchoStream extends PrintStream {
 	}
 
 	public void print(Object s) {
-		textarea.append(s.toString());
+		textarea.append(String.valueOf(s));
 	}
 
 	public void println(Object s) {
-		textarea.append(s.toString());
+		textarea.append(String.valueOf(s));
 		textarea.append("\n");
 	}
 
