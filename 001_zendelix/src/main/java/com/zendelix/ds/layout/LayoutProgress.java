@@ -71,10 +71,10 @@ public class LayoutProgress extends JPanel implements Runnable, MouseListener {
 	    //bounce box
             Dimension d = parent.getSize();
 
-            if(x == 0) this.dx = -this.dx;
-            if(y == 0)  this.dy = -this.dy;
-            if(x == d.width - 10) this.dx = -this.dx;
-            if(y == d.height - 10)  dy = -this.dy;
+            if(x <= 0) this.dx = Math.abs(this.dx);
+            if(y <= 0)  this.dy = Math.abs(this.dy);
+            if(x >= d.width - 10) this.dx = -Math.abs(this.dx);
+            if(y >= d.height - 10)  dy = -Math.abs(this.dy);
         }
 
     } // sprite
