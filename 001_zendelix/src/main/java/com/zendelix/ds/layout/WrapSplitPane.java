@@ -14,8 +14,10 @@ public class WrapSplitPane extends JSplitPane {
     String orientation = "vertical";
 
     public void setOrientation(String newOrientation) {
-	if (!newOrientation.equals(""))
+	if (!newOrientation.equals("")) {
 	    orientation = newOrientation;
+	    setOrientation(orientation.equals("vertical") ? HORIZONTAL_SPLIT : VERTICAL_SPLIT);
+	}
     }
 
     public void add(JComponent x) {
