@@ -147,10 +147,10 @@ public abstract class AssemblyAdaptor implements Assembly {
 		// the menu and popupmenu are cascaded with our ActionListener
 		if (c instanceof JPopupMenu) {
 			popup = (JPopupMenu)c;
-			Do.each(popup, (ActionListener)this);
+			Do.each(popup, (ActionListener)actionListener);
 		}  else if (c instanceof JMenuBar) {
 			menu = (JMenuBar)c;
-			Do.each((JMenuBar)c, (ActionListener)this);
+			Do.each((JMenuBar)c, (ActionListener)actionListener);
 		}
 	}
 
