@@ -46,7 +46,7 @@ public class AssemblyCaretListener
 
 		} else {
 			button.setEnabled(true);
-			if (button.getAction() != null) button.getAction().setEnabled(false);
+			if (button.getAction() != null) button.getAction().setEnabled(true);
 		}
   	}
 }
