@@ -36,7 +36,7 @@ public class AssemblyKeyListener extends KeyAdapter {
 	}
 
 	public void keyPressed(KeyEvent e) {
-		if (keys != null && e.getKeyCode() == keys.getKeyCode() && e.getModifiersEx() == keys.getModifiers()) {
+		if (keys != null && e.getKeyCode() == keys.getKeyCode() && KeyStroke.getKeyStroke(e.getKeyCode(), e.getModifiersEx()).getModifiers() == keys.getModifiers()) {
 			host.getAction().actionPerformed(new java.awt.event.ActionEvent(host, java.awt.event.ActionEvent.ACTION_PERFORMED, "stupid"));
 		}
 	}
