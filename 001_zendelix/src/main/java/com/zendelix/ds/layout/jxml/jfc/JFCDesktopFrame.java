@@ -52,7 +52,7 @@ public class JFCDesktopFrame extends JInternalFrame
 	@Override
 	public void setVisible(boolean visible)
 	{
-		if(layout!=null)
+		if(layout!=null && !visible)
 		{
 	  	layout.cleanup();	
 		}
