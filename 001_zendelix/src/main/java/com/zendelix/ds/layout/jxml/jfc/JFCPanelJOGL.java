@@ -33,9 +33,11 @@ public class JFCPanelJOGL extends AssemblyAdaptor
 	{
 		try
 	    {
-			new GLCapabilities();
+			GLCapabilities caps = new GLCapabilities();
 
 			GLDrawableFactory.getFactory();
+			
+			drawable = new GLCanvas(caps);
 			
 			root.add(drawable, BorderLayout.CENTER);
 			
