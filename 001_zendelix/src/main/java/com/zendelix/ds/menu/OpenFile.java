@@ -157,7 +157,7 @@ public class OpenFile implements ActionListener, LanguageListener {
 	@Override
 	public void languageChanged(LanguageEvent event) {
 		needLanguageUpdate = true;
-		new LanguageSync(this).start();
+		SwingUtilities.invokeLater(new LanguageSync(this));
 	}
 	
 	private final static class LanguageSync extends Thread {
