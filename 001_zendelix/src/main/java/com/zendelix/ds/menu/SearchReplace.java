@@ -3,13 +3,13 @@ package com.zendelix.ds.menu;
 import com.zendelix.ds.util.View;
 
 import java.awt.Dimension;
+import java.awt.GridLayout;
 
 import javax.swing.JButton;
 import javax.swing.JComboBox;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.JRadioButton;
-import javax.swing.SpringLayout;
 import javax.swing.border.TitledBorder;
 
 public class SearchReplace extends JPanel {
@@ -59,7 +59,7 @@ public class SearchReplace extends JPanel {
 		jRadioButton7 = new JRadioButton();
 		jRadioButton8 = new JRadioButton();
 		jButton5 = new JButton();
-		setLayout(new SpringLayout());
+		setLayout(new GridLayout(0, 2));
 		jLabel1.setText("Find:");
 		this.add(jLabel1);
 		jComboBox1.setEditable(true);
