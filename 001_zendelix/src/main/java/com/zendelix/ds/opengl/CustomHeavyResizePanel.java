@@ -73,6 +73,10 @@ public class CustomHeavyResizePanel extends JPanel implements PropertyChangeList
 			@Override
 			public void mouseReleased(MouseEvent e) {
 				resizing = false;
+				if (!viewportView.isVisible())
+					viewportView.setVisible(true);
+
+				repaint();
 			}
 		});
 	}
