@@ -32,6 +32,8 @@ public class GLCanvas extends Canvas
 	
 	private boolean dwtInternalError = false;
 	
+	private Timer timer;
+	
 	private JPopupMenu popup;
 	
 	private Font info = new Font("Arial", Font.PLAIN, 12);
@@ -151,7 +153,13 @@ public class GLCanvas extends Canvas
 		
         super.addNotify();
         
-        Timer timer = new Timer(GLCanvas.TIMER_SECONDS, this);
+        if (timer != null) {
+        	
+        	timer.stop();
+        	
+        }
+        
+        timer = new Timer(GLCanvas.TIMER_SECONDS, this);
         
         timer.start();
 		
@@ -160,6 +168,16 @@ public class GLCanvas extends Canvas
     public void removeNotify() {
     	
         super.removeNotify();
+        
+        if (timer != null) {
+        	
+        	timer.stop();
+        	
+        	timer = null;
+        	
+        }
+        
+        dwtInited = false;
         
         try {
         	
