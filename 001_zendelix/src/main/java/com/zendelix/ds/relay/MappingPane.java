@@ -116,6 +116,7 @@ public class MappingPane extends JPanel {
 
         addremove.add(remove);
 
+        actions.add(insert, BorderLayout.CENTER);
         actions.add(addremove, BorderLayout.SOUTH);
 
         this.add(actions, BorderLayout.SOUTH);
