@@ -22,7 +22,8 @@ public class ForecastingConsole implements Receiver {
 			pp.setName("Platespiller - Ping Pong");
 			pp.start();
 			
-			while (true) consoleAction(stdin.readLine());
+			String line;
+			while ((line = stdin.readLine()) != null) consoleAction(line);
 		}
 		catch (ConnectException ce) {
 			System.out.println("Unable to connect to host=" + host + ", port=" + port);
@@ -49,16 +50,18 @@ public class ForecastingConsole implements Receiver {
 		boolean hasPort = false;
 
 		String ip = "";
-		int port = 0;
+		int port = 40000;
 		
 		for(int i=0; i < args.length; i++) {			
 			if(hasArgs && hasHost || hasPort) { 
 				if(hasHost) {
 					ip = args[i];
+					hasHost = false;
 					System.out.println("ip = " + ip);
 				}
 				if(hasPort) {
 					port = Integer.parseInt(args[i]);
+					hasPort = false;
 					System.out.println("port = " + port);
 				}
 			}
@@ -67,6 +70,7 @@ public class ForecastingConsole implements Receiver {
 			else if (args[i].equalsIgnoreCase("-port") && i+1 <= args.length) { hasArgs = true; hasPort = true; }
 		}
 
-new ForecastingConsole(args[0], 40000);
+if (!hasArgs && args.length > 0) ip = args[0];
+new ForecastingConsole(ip, port);
 	}		
 }
