@@ -20,6 +20,7 @@ public class D2DFilterBloom extends D2DGenericFilter {
 		rgbs = source.getRGB(0, 0, w, h, rgbs, 0, w);
 
 		brightPass(rgbs, w, h);
+		source.setRGB(0, 0, w, h, rgbs, 0, w);
 		
 		return source;
 	}
@@ -29,7 +30,7 @@ public class D2DFilterBloom extends D2DGenericFilter {
 		int luminosity;
 		int lum[] = new int[768];
 
-		int threshold = brightnessThreshold * 255;
+		int threshold = brightnessThreshold * 255 / 100;
 
 		// build lookup table
 		for (int i=0; i<lum.length; i+=3) {
