@@ -284,7 +284,7 @@ private static short PAUSED = 3;
          g2.setClip(oldClip);
 
          if (usingOffscreenMode) {
-            g2.drawImage(offscreen.getImage(), top, left, null);   
+            g.drawImage(offscreen.getImage(), left, top, null);   
          }
       } catch (Exception e) {
          if (printingStacktrace) {
@@ -711,6 +711,8 @@ private static short PAUSED = 3;
            if (w < targetWidth) {
               w = targetWidth;
            }
+        } else {
+           w = targetWidth;
         }
 
         if (higherQuality && h > targetHeight) {
@@ -718,6 +720,8 @@ private static short PAUSED = 3;
            if (h < targetHeight) {
               h = targetHeight;
            }
+        } else {
+           h = targetHeight;
         }
             
         Console.info(Darkstar.class, "w=" + w + ",h=" + h);
