@@ -73,18 +73,23 @@ public class FXFormat {
         int ok = JOptionPane.showConfirmDialog(parent, Content.getString("overwrite") + " " + test.getName() + " ?\n" + test.getAbsolutePath(), Content.getString("save"), JOptionPane.YES_NO_OPTION);
         switch (ok){
           case JOptionPane.NO_OPTION: return;
+          case JOptionPane.CLOSED_OPTION: return;
           default:
         }
       }
       Console.info(this, "saving data");
       DataOutputStream out = new DataOutputStream(new FileOutputStream(test));
-      out.writeUTF(FXConstants.HEADER);
-      out.writeInt(FXConstants.VERSION_HEADER); // version
-      out.writeUTF(FXConstants.VERSION);
-      out.writeLong(new Date().getTime());
-      out.writeUTF(buffer);
-      dependencies(out, buffer);
-      out.flush();
+      try {
+        out.writeUTF(FXConstants.HEADER);
+        out.writeInt(FXConstants.VERSION_HEADER); // version
+        out.writeUTF(FXConstants.VERSION);
+        out.writeLong(new Date().getTime());
+        out.writeUTF(buffer);
+        dependencies(out, buffer);
+        out.flush();
+      } finally {
+        out.close();
+      }
     } catch (java.io.FileNotFoundException e) {
       Console.warn( this,  e);
     } catch (IOException e) {
