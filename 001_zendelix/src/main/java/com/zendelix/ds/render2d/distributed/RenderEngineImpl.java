@@ -43,7 +43,10 @@ public class RenderEngineImpl extends UnicastRemoteObject implements RenderEngin
 	{	
 		try
 		{
-			prepare(rendererId, Class.forName(renderer));
+			Class renderer2d = Class.forName(renderer, false, RenderEngineImpl.class.getClassLoader());
+			if (!D2DRenderer.class.isAssignableFrom(renderer2d))
+				throw new RemoteException("Renderer not of type D2DRenderer");
+			prepare(rendererId, renderer2d);
 		} catch (ClassNotFoundException e) {
 			Console.warn(this, e);
 			throw new RemoteException(e.getMessage(), e);
@@ -102,9 +105,15 @@ public class RenderEngineImpl extends UnicastRemoteObject implements RenderEngin
 		
 		try
 		{
-			renderer2d = Class.forName(renderer);
+			renderer2d = Class.forName(renderer, false, RenderEngineImpl.class.getClassLoader());
+			if (!D2DRenderer.class.isAssignableFrom(renderer2d))
+				throw new RemoteException("Renderer not of type D2DRenderer");
 			if (filter != null)
-				filter2d = Class.forName(filter);
+			{
+				filter2d = Class.forName(filter, false, RenderEngineImpl.class.getClassLoader());
+				if (!D2DFilter.class.isAssignableFrom(filter2d))
+					throw new RemoteException("Filter not of type D2DFilter");
+			}
 		} catch (ClassNotFoundException e) {
 			Console.warn(this, e);
 			throw new RemoteException(e.getMessage(), e);
