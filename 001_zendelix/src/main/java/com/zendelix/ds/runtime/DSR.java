@@ -48,7 +48,7 @@ public class DSR extends Application implements DSRConstants, ApplicationConstan
             Application.setProperty("zendelix.override", "true");
             if (Application.getProperty("zendelix.chrome") == null) Application.setProperty("zendelix.chrome", "false");
             System.setProperty("zendelix.override", "true");
-            if (Application.getProperty("zendelix.chrome") == null)
+            if ("false".equals(Application.getProperty("zendelix.chrome")))
                 System.setProperty("zendelix.chrome", "false");
             else
                 System.setProperty("zendelix.chrome", "true");
@@ -191,7 +191,10 @@ public class DSR extends Application implements DSRConstants, ApplicationConstan
     }
 
     public void launchApplicationAgain() {
-        launchApplication(className, convertedArgs);
+        String[] classes = className.split(",");
+        for (int i = 0; i < classes.length; i++) {
+            launchApplication(classes[i], convertedArgs);
+        }
     }
 
     public void launchApplication(String className, String[] args) {
