@@ -51,10 +51,10 @@ public class JLI {
 		
 	    try {
 			Class[] argTypes = new Class[] { String[].class };
-			mainClass = Class.forName("com.platespiller.massive.Massive");
 
 			// load the 'Main-Class' specified in the massive.jar
 			JLIClassLoader cl = new JLIClassLoader(new File("massive.jar").toURI().toURL());
+			mainClass = Class.forName("com.platespiller.massive.Massive", false, cl);
 			String name = null;
 			try {
 				name = cl.getMainClassName();
@@ -136,9 +136,11 @@ public class JLI {
 	}
 	public static void process(String name, String jar, String[] args) {
 		try {
-			Runtime.getRuntime().exec("java -jar " + jar + " -Xint " +
-					"-Xdock:name="+name + 
-					" -Xdock:icon=platespiller.icns");
+			StringBuilder cmd = new StringBuilder("java -Xint " +
+					(View.isRunningOnApple() ? "-Xdock:name="+name + 
+					" -Xdock:icon=platespiller.icns " : "") + "-jar " + jar);
+			for (String arg : args) cmd.append(' ').append(arg);
+			Runtime.getRuntime().exec(cmd.toString());
 		} catch (IOException ex) {
 			System.err.println( "Problems invoking jar " + jar + ": " + ex );
 		}
@@ -158,6 +160,6 @@ public class JLI {
 		System.out.println("(c) 2005 Loomwick. All rights reserved.");
 		System.out.println("http://www.loomwick.example");
 
-		process("Massive", "massive", args);
+		process("Massive", "massive.jar", args);
 	} 
 }
