@@ -6,6 +6,7 @@ import com.zendelix.ds.util.View;
 import java.io.BufferedReader;
 import java.io.File;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
@@ -90,8 +91,21 @@ public class Launcher {
     public static void exec(String command, ProcessIdCallback pidc) throws IOException, InterruptedException { 
 		Runtime runtime = Runtime.getRuntime();
 		Console.info(Launcher.class, command);
-		Process p = runtime.exec(command);
+		final Process p = runtime.exec(command);
 		pidc.setProcess(p);
+
+		Thread drain = new Thread() {
+			public void run() {
+				try {
+					InputStream out = p.getInputStream();
+					byte[] buf = new byte[4096];
+					while (out.read(buf) != -1) { }
+					out.close();
+				} catch (IOException e) { Console.warn(Launcher.class, e); }
+			}
+		};
+		drain.setDaemon(true);
+		drain.start();
 
 		BufferedReader input = new BufferedReader(new InputStreamReader(p.getErrorStream()));
 		
