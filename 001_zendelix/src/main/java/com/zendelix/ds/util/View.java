@@ -405,12 +405,14 @@ public class View {
 			str = str.toLowerCase();
 			int hit = -1;
 			
-			for (int i = offset;i<table.getModel().getRowCount();i++) {
+			for (int i = offset;hit == -1 && i<table.getModel().getRowCount();i++) {
 				for (int j=0;j<table.getModel().getColumnCount();j++) {
 					Object data = table.getModel().getValueAt(i,j);
 					if (data instanceof String) {
 						String sdata = (String)data;
-						hit = sdata.toLowerCase().indexOf(str); 
+						if (sdata.toLowerCase().indexOf(str) != -1) {
+							hit = i;
+						}
 					}
 					if (hit != -1) {
 						break;
@@ -420,8 +422,8 @@ public class View {
 			if (hit != -1) {
 				System.out.println("find hit at "+hit);
 				table.requestFocus();
-				table.setRowSelectionInterval(hit-1,hit);
-				find(parent,table,hit+str.length(),str,"");
+				table.setRowSelectionInterval(hit,hit);
+				find(parent,table,hit+1,str,"");
 			} else {
 				find(parent,table,0,str," - "+Content.getString("no-matches"));
 			}
@@ -595,7 +597,7 @@ public class View {
 		}
 		
 		GraphicsDevice device = env.getDefaultScreenDevice();
-		Window window = frame.getOwner();
+		Window window = frame;
 		Window w[] = frame.getOwnedWindows();
 		if (w != null && w.length!=0) {
 			for (int i=0;i<w.length;i++) {
@@ -605,6 +607,7 @@ public class View {
 			Console.info(View.class, "No owned windows");
 		}
 		DisplayMode oldDM = device.getDisplayMode();
+		boolean ok = false;
 		
 		try {
 			Console.info(View.class, "Fullscreen window: "+window);
@@ -615,14 +618,17 @@ public class View {
 
 			device.setDisplayMode(newDM);
 			device.setFullScreenWindow(window);
+			ok = true;
 		} catch (UnsupportedOperationException e) {
 			System.out.println("Fatal: "+e.getMessage());
 			e.printStackTrace(System.out);
 			System.exit(1);
 		} finally {
-			Console.info(View.class, "Warning: realfullscreen caused a finally event");
-			device.setDisplayMode(oldDM);
-			device.setFullScreenWindow(null);
+			if (!ok) {
+				Console.info(View.class, "Warning: realfullscreen caused a finally event");
+				device.setDisplayMode(oldDM);
+				device.setFullScreenWindow(null);
+			}
 		}
 	}
 
