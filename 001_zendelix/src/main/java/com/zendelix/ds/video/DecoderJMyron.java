@@ -9,6 +9,7 @@ import java.awt.Transparency;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.awt.image.BufferedImage;
+import java.awt.image.ColorModel;
 import java.io.File;
 
 import javax.swing.Timer;
@@ -39,6 +40,10 @@ public class DecoderJMyron extends VideoDecoderAdapter implements ActionListener
 		Console.info(this, "Size " + myron.width() + "x" + myron.height());
 		width = myron.width();
 		height = myron.height();
+		if (buffer.getWidth() != width || buffer.getHeight() != height) {
+			ColorModel cm = buffer.getColorModel();
+			buffer = new BufferedImage(cm, cm.createCompatibleWritableRaster(width, height), cm.isAlphaPremultiplied(), null);
+		}
 		myron.findGlobs(0);
 		timer = new Timer(1000 / frameRate, this);
 		timer.start();
