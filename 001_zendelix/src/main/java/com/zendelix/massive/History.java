@@ -35,6 +35,8 @@ public class History
 
   public void addHistoryItem(String title,String url)
   {
+    if(current >= 0 && ((Item)history.get(current)).url.equals(url)) return;
+    history.subList(current+1,history.size()).clear();
     history.add(new Item(title,url));
     current++;
   }
