@@ -361,7 +361,7 @@ implements KeyListener, ActionListener, MenuBookmark.binder, MenuEdit.binder,
 					if (url.equals("")) {
 						stop();
 					} else {
-						if ((url.indexOf("://") == -1) && (url.indexOf("file") == -1)) {
+						if ((url.indexOf("://") == -1) && !url.startsWith("file:") && !url.startsWith("jar:")) {
 							realURL = "http://" + url;
 						} else {
 							realURL = url;
