@@ -172,8 +172,8 @@ public class
             return;
         }
         loopCheck.remove(0);
-        if (loopCheck.size() == 2) {
-            loopCheck.remove(1);
+        if (loopCheck.size() == 1) {
+            loopCheck.remove(0);
         }
     }
     
