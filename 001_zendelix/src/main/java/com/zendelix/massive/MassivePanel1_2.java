@@ -373,7 +373,7 @@ public class MassivePanel1_2 extends JPanel implements DropTargetListener, KeyLi
 									return;
 								}
 
-								if( url.indexOf( "://" ) == -1 && url.indexOf( "file" ) == -1 &&
+								if( url.indexOf( "://" ) == -1 && !url.startsWith( "file:" ) && !url.startsWith( "jar:" ) &&
 								    !url.startsWith("/") && !url.startsWith("."))
 								{
 									realURL = new StringBuffer().append( "http://" ).append( url ).toString();
