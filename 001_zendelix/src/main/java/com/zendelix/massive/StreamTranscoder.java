@@ -41,11 +41,12 @@ public class StreamTranscoder extends InputStream
     
     // skip XML processing instructions such as <?xml ... ?>
     
-    if (current == '?')
+    if (current == '<')
       {
-      if (before == '<')
+      if (next == '?')
         {
         int safety = 0;
+        before = -1;
         while (true)
           {
           if (safety++ > 100)
@@ -55,7 +56,7 @@ public class StreamTranscoder extends InputStream
             if (before == '?')
               {
               // consume this one and advance
-              skip(1);
+              next = -1;
               current = read();
               break;
               }
