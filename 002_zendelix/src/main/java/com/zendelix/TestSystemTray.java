@@ -9,6 +9,8 @@ import java.awt.SystemTray;
 import java.awt.TrayIcon;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
+import java.awt.event.MouseAdapter;
+import java.awt.event.MouseEvent;
 
 import javax.swing.ImageIcon;
 import javax.swing.JFrame;
@@ -40,6 +42,23 @@ public class TestSystemTray {
                 @Override
 				public void actionPerformed(ActionEvent e) {
                     owner.toFront();
+	            }
+	        });
+	        trayIcon.addMouseListener(new MouseAdapter(){
+	            @Override
+	            public void mousePressed(MouseEvent e) {
+	                showPopup(e);
+	            }
+	            @Override
+	            public void mouseReleased(MouseEvent e) {
+	                showPopup(e);
+	            }
+	            private void showPopup(MouseEvent e) {
+	                if (e.isPopupTrigger()) {
+	                    jfcPopup.setLocation(e.getX(), e.getY());
+	                    jfcPopup.setInvoker(owner);
+	                    jfcPopup.setVisible(true);
+	                }
 	            }
 	        });
 
