@@ -55,6 +55,7 @@ public class ColorspaceHistoryItemRenderer extends JComponent implements ListCel
         }
         public ColorHistoryList(Colorspace target, DefaultListModel model) {
             super(model);
+            this.model = model;
             colorspace = target;
             setCellRenderer(new ColorspaceHistoryItemRenderer());
             setLayoutOrientation(JList.HORIZONTAL_WRAP);
