@@ -318,7 +318,7 @@ implements KeyEventPostProcessor
     }
     
     public void showMemoryPane() {
-        tabs.setSelectedIndex(3);
+        tabs.setSelectedIndex(2);
     }
     
     /** Creates the bottom pane holding the close button
