@@ -77,7 +77,7 @@ public class Alter extends Application
                 status.setStatus(fileRef);
                 status.setProgressIndeterminate(true);
                 new Thread(new AlterReadFile(current, 
-                            new URL(fileRef), new AlterReadFile.Finished() {
+                            toUrl(fileRef), new AlterReadFile.Finished() {
                     public void done() {
                         status.setProgressIndeterminate(false);
                         AlterUndoRedo.create(current, undoButton, redoButton);
@@ -88,6 +88,17 @@ public class Alter extends Application
             }
         } catch (MalformedURLException e) {
             Console.warn(this,e);
+            status.setProgressIndeterminate(false);
+            AlterUndoRedo.create(current, undoButton, redoButton);
+        }
+    }
+
+    private static URL toUrl(String ref) throws MalformedURLException {
+        try {
+            return new URL(ref);
+        } catch (MalformedURLException e) {
+            if (!new File(ref).isFile()) throw e;
+            return new File(ref).toURI().toURL();
         }
     }
 
