@@ -75,14 +75,29 @@ public class AlterFileSaver extends Thread {
             Segment text = new Segment();
             text.setPartialReturn(true);
 
-            int charsLeft = doc.getLength();
+            final String[] snapshot = new String[1];
+            final BadLocationException[] failure = new BadLocationException[1];
+            doc.render(new Runnable() {
+                public void run() {
+                    try {
+                        snapshot[0] = doc.getText(0, doc.getLength());
+                    } catch (BadLocationException e) {
+                        failure[0] = e;
+                    }
+                }
+            });
+            if (failure[0] != null) {
+                throw failure[0];
+            }
+
+            int charsLeft = snapshot[0].length();
             int offset = 0;
 
             while (charsLeft > 0) {
-                doc.getText(offset, Math.min(4096, charsLeft), text);
-                out.write(text.array, text.offset, text.count);
-                charsLeft -= text.count;
-                offset += text.count;
+                int count = Math.min(4096, charsLeft);
+                out.write(snapshot[0], offset, count);
+                charsLeft -= count;
+                offset += count;
                 Console.info(this,""+offset);
                 try {
                     Thread.sleep(10);
