@@ -251,6 +251,9 @@ public class ApplicationTray{
         break;
       }
     }
+    if(trayIcon == null){
+      return;
+    }
     trayIcon.displayMessage(application.getApplicationName(), message, mtype);
   }
   
