@@ -61,7 +61,7 @@ public class DSTabbedPane extends JTabbedPane {
 			close.setToolTipText("Close");
 			close.addActionListener(new ActionListener() {
 				public void actionPerformed(ActionEvent e) {
-					remove(component);
+					DSTabbedPane.this.remove(component);
 				}
 			});
 			add(close);
