@@ -91,10 +91,10 @@ public class FrameMovementTracker extends ComponentAdapter {
 		if (type == BOTTOM_ALL) {
 			if (frameChild != null) {
 				frameChild.setLocation(where.x + margin, where.y + owner.getSize().height + margin);
-				frameChild.setSize(owner.getWidth() - margin, frameChild.getHeight() - margin);
+				frameChild.setSize(owner.getWidth() - margin, frameChild.getHeight());
 			} else {
 				child.setLocation(where.x + margin, where.y + owner.getSize().height + margin);
-				child.setSize(owner.getWidth() - margin * 2, child.getHeight() - margin * 2);
+				child.setSize(owner.getWidth() - margin * 2, child.getHeight());
 			}
 		} else
 		if (type == LEFT) {
