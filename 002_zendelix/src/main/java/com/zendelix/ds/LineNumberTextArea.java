@@ -124,7 +124,7 @@ public class LineNumberTextArea
       @Override
       public void mouseClicked(MouseEvent e) {
         if (e.getClickCount() == 2) {
-          setFont(defaultFont);
+          setTextFont(defaultFont);
         }
       }
     });
@@ -140,7 +140,7 @@ public class LineNumberTextArea
     },KeyStroke.getKeyStroke(45, InputEvent.CTRL_DOWN_MASK  | Toolkit.getDefaultToolkit().getMenuShortcutKeyMask()),JComponent.WHEN_IN_FOCUSED_WINDOW);
     this.registerKeyboardAction(new AbstractAction() {
       public void actionPerformed(ActionEvent e) {
-      LineNumberTextArea.this.setFont(defaultFont);
+      LineNumberTextArea.this.setTextFont(defaultFont);
       }
     },KeyStroke.getKeyStroke(10,InputEvent.CTRL_DOWN_MASK | Toolkit.getDefaultToolkit().getMenuShortcutKeyMask()),JComponent.WHEN_IN_FOCUSED_WINDOW);
     textarea.requestFocus();
@@ -150,14 +150,14 @@ public class LineNumberTextArea
     int notches = e.getWheelRotation();
     if (e.getModifiersEx() == InputEvent.CTRL_DOWN_MASK) {
       if (notches < 0) {
-        Font larger = getFont().deriveFont(Font.PLAIN, getFont().getSize() + 1);
-        setFont(larger);
+        Font larger = getTextFont().deriveFont(Font.PLAIN, getTextFont().getSize() + 1);
+        setTextFont(larger);
       } else {
-        if (getFont().getSize() <= 1) {
+        if (getTextFont().getSize() <= 1) {
           return;
         }
-        Font smaller = getFont().deriveFont(Font.PLAIN, getFont().getSize() - 1);
-        setFont(smaller);
+        Font smaller = getTextFont().deriveFont(Font.PLAIN, getTextFont().getSize() - 1);
+        setTextFont(smaller);
       }
     }
   }
@@ -184,7 +184,7 @@ public class LineNumberTextArea
     int value = textarea.getFont().getSize();
     if(larger) { value++;
     } else value--;
-    setTextFont(getFont().deriveFont(Font.PLAIN, value));
+    setTextFont(getTextFont().deriveFont(Font.PLAIN, value));
   }
   
   public void setTextFont(Font font) {
