@@ -41,8 +41,8 @@ public class MemoryPanel extends JPanel implements Runnable {
 		long totalMemory = Runtime.getRuntime().totalMemory();
 		long maxMemory = Runtime.getRuntime().maxMemory();
 
-		add(free = new JProgressBar(0, (int) totalMemory));
-		add(total = new JProgressBar(0, (int) maxMemory));
+		add(free = new JProgressBar(0, (int) Math.min(totalMemory, Integer.MAX_VALUE)));
+		add(total = new JProgressBar(0, 100));
 
 		add(max = new JProgressBar(0, 100));
 
@@ -69,16 +69,16 @@ public class MemoryPanel extends JPanel implements Runnable {
 						long totalMemory = Runtime.getRuntime().totalMemory();
 						long maxMemory = Runtime.getRuntime().maxMemory();
 						if (oldTotal != totalMemory) {
-							free.setMaximum((int) totalMemory);
+							free.setMaximum((int) Math.min(totalMemory, Integer.MAX_VALUE));
 						}
 						oldTotal = totalMemory;
 						free.setString(freeMemory + " " + Content.getString("free"));
 						total.setString(totalMemory + " " + Content.getString("allocated"));
 						max.setString(maxMemory + " " + Content.getString("max"));
 
-						free.setValue((int) freeMemory ^ 100);
-						total.setValue((int) totalMemory ^ 100);
-						max.setValue((int) maxMemory ^ 100);
+						free.setValue((int) Math.min(freeMemory, Integer.MAX_VALUE));
+						total.setValue((int) (totalMemory * 100 / maxMemory));
+						max.setValue(100);
 						repaint();
 					}
 				});
