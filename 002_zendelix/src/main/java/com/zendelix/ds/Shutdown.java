@@ -76,7 +76,9 @@ public class Shutdown extends Thread {
             }
             Console.info (this, "exit");
             if (IMPLICIT_EXIT == false) {
-              System.exit (0);
+              if (!shutdownInProgress ()) {
+                System.exit (0);
+              }
             } else {
               now (application.getApplicationFrame ());
             }
@@ -96,6 +98,19 @@ public class Shutdown extends Thread {
       } catch (InterruptedException thr) {}
     }
   } // run ()
+
+  private static boolean shutdownInProgress () {
+    try {
+      Thread probe = new Thread ();
+      Runtime.getRuntime ().addShutdownHook (probe);
+      Runtime.getRuntime ().removeShutdownHook (probe);
+      return false;
+    } catch (IllegalStateException exception) {
+      return true;
+    } catch (SecurityException exception) {
+      return false;
+    }
+  } // shutdownInProgress ()
 
   public static void now (JFrame applicationFrame) {
     if (IMPLICIT_EXIT == false) {
