@@ -200,7 +200,6 @@ public class StatusBar extends JPanel implements Runnable {
                 }
                 progress.setVisible(bvalue);
                 cancel.setVisible(bvalue);
-                status.setText("");
 
             } else if (action.equals(ACTION_INDETERMINATE)) {
                 progress.setIndeterminate(bvalue);
