@@ -185,7 +185,8 @@ public class Updater extends Thread implements PropertyChangeListener, Runnable 
 							}
 							
 							if (version == null) {
-								versionTree.put(attrVersion, version);
+								// beta builds are not compared
+								continue;
 							} else {
 								versionTree.put(version, attrVersion);
 							}
