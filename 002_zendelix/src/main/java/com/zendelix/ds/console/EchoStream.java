@@ -26,12 +26,12 @@ public class EchoStream extends PrintStream
 
     public void print(Object o)
     {
-        textarea.append(o.toString());
+        textarea.append(String.valueOf(o));
     }
 
     public void println(Object o)
     {
-        textarea.append(o.toString());
+        textarea.append(String.valueOf(o));
         textarea.append("\n");
     }
 
