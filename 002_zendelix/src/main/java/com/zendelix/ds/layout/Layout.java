@@ -81,14 +81,21 @@ import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.ToolTipManager;
 import javax.swing.TransferHandler;
+import javax.xml.parsers.ParserConfigurationException;
+import javax.xml.parsers.SAXParserFactory;
 import javax.xml.transform.Source;
 import javax.xml.transform.Transformer;
 import javax.xml.transform.TransformerConfigurationException;
 import javax.xml.transform.TransformerException;
 import javax.xml.transform.TransformerFactory;
 import javax.xml.transform.URIResolver;
+import javax.xml.transform.sax.SAXSource;
 import javax.xml.transform.stream.StreamResult;
 import javax.xml.transform.stream.StreamSource;
+
+import org.xml.sax.InputSource;
+import org.xml.sax.SAXException;
+import org.xml.sax.XMLReader;
 
 /**
  *Panel that loads an XML document, transforms it with XSLT into a
@@ -147,7 +154,7 @@ public class Layout extends JPanel implements LayoutConstants, OSXListener, Scri
     /**
     *The assembly returned by XMLDecoder
     */
-    private Assembly assembly;
+    private volatile Assembly assembly;
 
     /**
     *Thread that builds the layout
@@ -730,6 +737,7 @@ public class Layout extends JPanel implements LayoutConstants, OSXListener, Scri
             return;
         }
 
+        assembly = null;
         builderThread = new Thread(this, "Zendelix Layout - Builder");
         builderThread.setPriority(Thread.MAX_PRIORITY);
         builderThread.start();
@@ -816,8 +824,13 @@ public class Layout extends JPanel implements LayoutConstants, OSXListener, Scri
             transformer.setParameter("transformer", transformerFile);
             transformer.setParameter("application", "Zendelix Layout 4.1.4");
             transformer.setParameter("version", "4.1.4");
+            SAXParserFactory parserFactory = SAXParserFactory.newInstance();
+            parserFactory.setNamespaceAware(true);
+            parserFactory.setFeature("http://xml.org/sax/features/external-general-entities", false);
+            parserFactory.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
+            XMLReader reader = parserFactory.newSAXParser().getXMLReader();
             transformer.transform(
-                new StreamSource(new StringReader(xmlBuffer)), new StreamResult(result));
+                new SAXSource(reader, new InputSource(new StringReader(xmlBuffer))), new StreamResult(result));
         } catch (NullPointerException npe)
         {
             Console.warn(this, npe);
@@ -845,6 +858,16 @@ public class Layout extends JPanel implements LayoutConstants, OSXListener, Scri
             Console.warn(this, e.getMessage().replaceAll(": ", "\n"));
             showStatus("TransformerException: " + te.getMessage());
             throw new LayoutException(te);
+        } catch (ParserConfigurationException pce)
+        {
+            Console.warn(this, pce);
+            showStatus("ParserConfigurationException: " + pce.getMessage());
+            throw new LayoutException(pce);
+        } catch (SAXException se)
+        {
+            Console.warn(this, se);
+            showStatus("SAXException: " + se.getMessage());
+            throw new LayoutException(se);
         } catch (NoClassDefFoundError ncdfe)
         {
             Console.warn(this,
@@ -1233,7 +1256,7 @@ public class Layout extends JPanel implements LayoutConstants, OSXListener, Scri
                 }
                 input.close();
 
-                bufferAsString = new String(b);
+                bufferAsString = new String(b, "UTF8");
 
                 transform(bufferAsString,
                     base + currentTransformer, xmlResultStream = new StringOutputStream());
@@ -1676,7 +1699,7 @@ public class Layout extends JPanel implements LayoutConstants, OSXListener, Scri
         if (panel != null)
         {
 
-            if (assembly.getPanel() != null &&
+            if (assembly != null && assembly.getPanel() != null &&
                 assembly.getPanel() instanceof MouseListener &&
                 getRootPane() != null)
             {
