@@ -141,6 +141,7 @@ public class LayoutApplet extends JApplet {
       Console.info(this, "applet base=" + root);
       if (!url.startsWith("/")) {
         Console.info(this, "path=" + getCodeBase().getPath());
+        root += getCodeBase().getPath();
       }
       root += url;
       return root;
