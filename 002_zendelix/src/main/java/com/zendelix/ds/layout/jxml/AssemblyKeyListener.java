@@ -23,7 +23,7 @@ public class AssemblyKeyListener extends KeyAdapter {
 	}
 	
 	public void keyPressed(KeyEvent e) {
-		if (keys != null && e.getKeyCode() == keys.getKeyCode() && e.getModifiersEx() == keys.getModifiers())
+		if (keys != null && e.getKeyCode() == keys.getKeyCode() && KeyStroke.getKeyStrokeForEvent(e).getModifiers() == keys.getModifiers())
 			host.getAction().actionPerformed(new ActionEvent(host, ActionEvent.ACTION_PERFORMED, "stupid"));
 	}
 }
