@@ -38,7 +38,7 @@ public class JFCDesktopFrame extends javax.swing.JInternalFrame {
 
 	@Override
 	public void setVisible(boolean visible) {
-		if (layout != null) {
+		if (!visible && layout != null) {
 			layout.cleanup();
 		}
 		super.setVisible(visible);
