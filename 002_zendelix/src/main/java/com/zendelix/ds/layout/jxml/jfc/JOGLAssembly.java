@@ -34,6 +34,7 @@ public class JOGLAssembly extends AssemblyAdaptor {
 		try {
 			GLCapabilities capabilities = new GLCapabilities();
 			GLDrawableFactory factory = GLDrawableFactory.getFactory();
+			drawable = new GLCanvas(capabilities);
 			root.add(drawable, BorderLayout.CENTER);
 			if (l != null) {
 				drawable.addGLEventListener(l);
