@@ -65,6 +65,10 @@ public class ObsoleteHeavyResizePanel extends JPanel implements PropertyChangeLi
 		addMouseListener(new MouseAdapter() {
 			public void mouseReleased(MouseEvent arg0) {
 				resizing = false;
+				if (!viewportView.isVisible()) {
+					viewportView.setVisible(true);
+				}
+				repaint();
 			}
 		});
 	}
