@@ -107,6 +107,7 @@ public class MappingPane extends JPanel
         });
         addremove.add(remove);
 
+        actions.add(insert, BorderLayout.CENTER);
         actions.add(addremove, BorderLayout.SOUTH);
         add(actions, BorderLayout.SOUTH);
 
