@@ -64,6 +64,8 @@ public class ForecastingConsole implements Receiver {
                     port = Integer.parseInt(args[i]);
                     System.out.println("port = "+port);
                 }
+                hasHost = false;
+                hasPort = false;
             }
             if(args[i].equalsIgnoreCase("-host") && i+1<=args.length) {
                 hasArgs = true;
@@ -73,6 +75,7 @@ public class ForecastingConsole implements Receiver {
                 hasPort = true;
             }
         }
-        new ForecastingConsole(args[0], 40000);
+        if (!hasArgs && args.length > 0) ip = args[0];
+        new ForecastingConsole(ip, port == 0 ? 40000 : port);
     }
 }
