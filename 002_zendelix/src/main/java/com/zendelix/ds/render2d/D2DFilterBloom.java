@@ -20,6 +20,7 @@ public class D2DFilterBloom extends D2DGenericFilter {
         source.getRGB(0, 0, w, h, rgbs, 0, w);
 
         brightPass(rgbs, w, h);
+        source.setRGB(0, 0, w, h, rgbs, 0, w);
 
         return source;
     }
@@ -28,7 +29,7 @@ public class D2DFilterBloom extends D2DGenericFilter {
     int brightnessThreshold = 100;
 
     private void brightPass(int[] pixels, int width, int height) {
-        final int threshold = brightnessThreshold * 255;
+        final int threshold = brightnessThreshold * 255 / 100;
 
         final int []luminanceData = new int[256 * 3];
 
