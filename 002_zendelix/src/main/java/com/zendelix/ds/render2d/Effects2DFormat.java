@@ -64,6 +64,7 @@ public class Effects2DFormat {
             Console.info(this,"saving data");
             
             DataOutputStream out = new DataOutputStream(new FileOutputStream(test));
+            try {
             // header
             out.writeUTF(Effects2DConstants.HEADER); // prefx
             out.writeInt(Effects2DConstants.VERSION_HEADER);
@@ -74,6 +75,9 @@ public class Effects2DFormat {
             dependencies(out,buffer); 
             
             out.flush();
+            } finally {
+                out.close();
+            }
         } catch (FileNotFoundException e) {
             Console.warn(this,e);
         } catch (IOException e) {
