@@ -109,7 +109,7 @@ public class ImageScaler {
         gScaledImg.setRenderingHint(RenderingHints.KEY_INTERPOLATION, RenderingHints.VALUE_INTERPOLATION_BILINEAR);
         if ( html ) {
             try {
-                String fn = imagesDir + clean + ".html";
+                String fn = imagesDir + File.separator + clean + ".html";
                 Console.info(this, "HTML generation - " + fn);
                 FileWriter fw = new FileWriter(fn);
                 fw.flush();
