@@ -49,10 +49,10 @@ public class CompositeLayer {
 		renderer.render(g, size);
 		if (disposingGraphics) g.dispose();
 		if (filters == null || filters.size() == 0) return offscreen.getImage();
-		BufferedImage tmp = null;
+		BufferedImage tmp = offscreen.getImage();
 		for (int i = 0; i < filters.size(); i++) {
 			D2DFilter filter = filters.get(i);
-			tmp = filter.apply(offscreen.getImage());
+			tmp = filter.apply(tmp);
 		}
 		return tmp;
 	}
