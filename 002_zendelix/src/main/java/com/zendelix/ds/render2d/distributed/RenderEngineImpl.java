@@ -36,7 +36,7 @@ public class RenderEngineImpl extends UnicastRemoteObject implements RenderEngin
 
 	public void prepare(String name, String renderer) throws RemoteException {
 		try {
-			prepare(name, Class.forName(renderer));
+			prepare(name, Class.forName(renderer, false, RenderEngineImpl.class.getClassLoader()));
 		} catch (ClassNotFoundException e) {
 			Console.warn(this, e);
 			throw new RemoteException(e.getMessage(), e);
@@ -45,9 +45,9 @@ public class RenderEngineImpl extends UnicastRemoteObject implements RenderEngin
 
 	public void prepare(String name, Class renderer) throws RemoteException {
 		try {
-			Object r = renderer.newInstance();
-			if (!(r instanceof D2DRenderer)) 
+			if (!D2DRenderer.class.isAssignableFrom(renderer)) 
 				throw new RemoteException("Renderer not of type D2DRenderer");
+			Object r = renderer.newInstance();
 			prepare(name, (D2DRenderer) r);
 		} catch (IllegalAccessException e) {
 			Console.warn(this, e);
@@ -83,8 +83,8 @@ public class RenderEngineImpl extends UnicastRemoteObject implements RenderEngin
 	public RawRGBPixelArray composite(String renderer, int width, int height, String filter) throws RemoteException {
 		Class c, f = null;
 		try {
-			c = Class.forName(renderer);
-			if (filter != null) f = Class.forName(filter);
+			c = Class.forName(renderer, false, RenderEngineImpl.class.getClassLoader());
+			if (filter != null) f = Class.forName(filter, false, RenderEngineImpl.class.getClassLoader());
 		} catch (ClassNotFoundException e) {
 			Console.warn(this, e);
 			throw new RemoteException(e.getMessage(), e);
@@ -100,13 +100,13 @@ public class RenderEngineImpl extends UnicastRemoteObject implements RenderEngin
 		Console.info(this, "composite - " + new Date());
 		Object r, f = null;
 		try {
-			r = renderer.newInstance();
-			if (!(r instanceof D2DRenderer)) 
+			if (!D2DRenderer.class.isAssignableFrom(renderer)) 
 				throw new RemoteException("Renderer not of type D2DRenderer");
+			if (filter != null && !D2DFilter.class.isAssignableFrom(filter))
+				throw new RemoteException("Filter not of type D2DFilter");
+			r = renderer.newInstance();
 			if (filter != null) {
 				f = filter.newInstance();
-				if (!(f instanceof D2DFilter))
-					throw new RemoteException("Filter not of type D2DFilter");
 			}
 		} catch (IllegalAccessException e) {
 			Console.warn(this, e);
