@@ -59,7 +59,7 @@ public class DSR extends Application implements ApplicationConstants, DSRConstan
 				Application.setProperty("zendelix.chrome", "false");
 			}
 			System.setProperty("zendelix.override", "true");
-			if (Application.getProperty("zendelix.chrome") == null) {
+			if ("false".equals(String.valueOf(Application.getProperty("zendelix.chrome")))) {
 				System.setProperty("zendelix.chrome", "false");
 			} else {
 				System.setProperty("zendelix.chrome", "true");
@@ -81,7 +81,7 @@ public class DSR extends Application implements ApplicationConstants, DSRConstan
 				if (version != null) {
 					String[] versionArray = version.split("\\.");
 					try {
-						float realVersion = Float.parseFloat(versionArray[0] + "." + versionArray[1]);
+						float realVersion = Float.parseFloat(versionArray.length > 1 ? versionArray[0] + "." + versionArray[1] : versionArray[0]);
 						if (!(realVersion >= 1.6)) {
 							Console.info(DSR.class, "Java 1.6 required. Substance LAF not used.");
 							useSubstance = false;
