@@ -64,7 +64,7 @@ public class CBListener implements MouseListener, MouseMotionListener {
 			if(component!=null) {
 				Point componentPoint = SwingUtilities.convertPoint(glassPane, glassPanePoint, component);
 				component.dispatchEvent(new MouseEvent(component, e.getID(), e.getWhen(), e.getModifiersEx(),
-					componentPoint.x, componentPoint.y, e.getClickCount(), e.isPopupTrigger()));
+					componentPoint.x, componentPoint.y, e.getClickCount(), e.isPopupTrigger(), e.getButton()));
 			}
 		}
 
