@@ -71,6 +71,10 @@ public class DecoderJMyron extends VideoDecoderAdapter implements ActionListener
         Console.info(this, "JMyron " + myron.version() + " Size " + myron.width() + "x" + myron.height());
         resolution.setHorizontal(myron.width());
         resolution.setVertical(myron.height());
+        if (buffer.getWidth() != resolution.getHorizontal() || buffer.getHeight() != resolution.getVertical())
+            buffer = context.getDarkstarInstance().gfxConfig().createCompatibleImage(
+                    resolution.getHorizontal(), resolution.getVertical(),
+                    BufferedImage.TYPE_INT_RGB);
         myron.findGlobs(0);
         try { Thread.sleep(1500); } catch (Exception e) { }
         timer = new Timer(1000 / frameRate, this);
