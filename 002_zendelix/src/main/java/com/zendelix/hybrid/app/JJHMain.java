@@ -73,6 +73,7 @@ public class JJHMain extends Application implements JApplication, JScripting, Em
         if (appxml == null)
         {
             Console.warn(this, "failed to create appxml object");
+            return;
         }
         if (appxml.traymenu)
         {
