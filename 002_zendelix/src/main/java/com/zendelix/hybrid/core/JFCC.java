@@ -104,7 +104,9 @@ public class JFCC {
 			}
 			
 			Console.warn(this, "compiling..");
-			compiler.run(null, null, null, base(apolloJava.getFilename() + ".java"));
+			compiler.run(null, null, null, outputFolder != null
+					? new File(outputFolder, apolloJava.getFilename() + ".java").getPath()
+					: base(apolloJava.getFilename() + ".java"));
 			Console.warn(this, "done");
 		} catch (StatePathUnavailable e) {
 			Console.warn(this, e);
@@ -115,7 +117,7 @@ public class JFCC {
 
 	private File write(JFCT data, String suffix) {
 		try {
-			File tmpDir = new File(base(""));
+			File tmpDir = outputFolder != null ? outputFolder : new File(base(""));
 			tmpDir.mkdir();
 			if(tmpDir.isDirectory()) {
 	      if(verbose) if(verbose) Console.warn(this, "base folder is " + new File(".").getAbsolutePath());
