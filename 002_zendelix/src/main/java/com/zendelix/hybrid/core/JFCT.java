@@ -76,11 +76,13 @@ public class JFCT {
 		// each later stage reads the previous stage's output
 		for(int i=0; i < xsltPath.length; i++) {
 			if(i >= 1) {
-				buffer = new StringReader(output.toString());
-				if(output instanceof StringOutputStream) {
-					((StringOutputStream)output).reset();
+				buffer = new StringReader(this.output.toString());
+				if(this.output instanceof StringOutputStream) {
+					((StringOutputStream)this.output).reset();
 				}
 			}
+			boolean last = i == xsltPath.length - 1;
+			this.output = (last || output instanceof StringOutputStream) ? output : new StringOutputStream();
 			transform(xsltPath[i]);
 		}
 		
