@@ -555,7 +555,7 @@ public class MediaPlayer extends com.zendelix.ds.Application {
             }
         });
         bigFont = new Font("Arial", Font.PLAIN, 34);
-        if (!mediaComponent.checkInstallation("JMC") || true) {
+        if (mediaComponent == null || !mediaComponent.checkInstallation("JMC")) {
             JLabel label = new JLabel("<html><body style=margin:6px; width=400px>JMediaPane not installed<br/><small style=font-size:12px>Add jmc.jar to ext/ and the native files to system/.");
             label.setFont(bigFont);
             label.setOpaque(true);
