@@ -297,7 +297,7 @@ public class Massive1_2 extends Application implements MenuEdit.binder, BrowserP
 						stop();
 						return;
 					} else {
-						if (target.indexOf("://") != -1 || target.indexOf("file") != -1) {
+						if (target.indexOf("://") != -1 || target.startsWith("file:") || target.startsWith("jar:")) {
 							realURL = target;
 						} else {
 							realURL = "http://" + target;
