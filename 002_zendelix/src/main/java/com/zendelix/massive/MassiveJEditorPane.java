@@ -45,8 +45,7 @@ public class MassiveJEditorPane extends JEditorPane {
      * @exception IOException unable to locate page
      */
 	public MassiveJEditorPane(BrowserToolbar toolbar, String url, boolean rewriteIsOn) throws IOException {
-		super(url);
-		this.toolbar = toolbar;
+		super();
 		this.rewriteIsOn = rewriteIsOn;
 
 		try {
@@ -60,6 +59,8 @@ public class MassiveJEditorPane extends JEditorPane {
 		} catch ( Exception e ) {
 			Console.info(this, e.getMessage());
 		}
+		setPage(url);
+		this.toolbar = toolbar;
 	}
 	
     /**
