@@ -183,7 +183,7 @@ public class MassivePanel extends JPanel
 			this.browserpane.getDocument().addDocumentListener(dl = new MassivePanelDocumentListener(this));
 			// the home page is browsed once its listeners are in place
 			if( this.toolbar != null && this.toolbar.getNewInput() != null )
-				this.browse((String) this.toolbar.getNewInput().getSelectedItem());
+				this.browse(this.home);
 								
 			pane.add(new JScrollPane(this.browserpane), 
 						 "(Untitled)");
