@@ -121,6 +121,7 @@ implements  BrowserPopup.binder,
 			info("Home set to: " + this.home);
 		toolbar = new BrowserToolbar(this, this.home);
 
+		setLayout(new BorderLayout());
 		add(toolbar, BorderLayout.NORTH);
 		toolbar.setVisible(false);
 		new DropTarget(this, DnDConstants.ACTION_COPY_OR_MOVE, this);
@@ -145,7 +146,6 @@ implements  BrowserPopup.binder,
 
 
 		history = new History();
-		setLayout(new BorderLayout());
 		try {
 			browserpane = new MassiveJEditorPane(toolbar, blank, false);
 			browserpane.setEditable(false);
@@ -295,7 +295,7 @@ implements  BrowserPopup.binder,
 						stop();
 						return;
 					}
-					if (url.indexOf("://") == -1 && url.indexOf("file") == -1 && !(url.startsWith("/") || url.startsWith("."))
+					if (url.indexOf("://") == -1 && !url.startsWith("file:") && !url.startsWith("jar:") && !(url.startsWith("/") || url.startsWith("."))
 							) {
 						realURL = "http://" + url;
 					} else realURL = url;
