@@ -1,6 +1,7 @@
 package com.zendelix.system.io;
 
 import java.io.PrintStream;
+import java.nio.charset.StandardCharsets;
 
 /**
  * A PrintStream into a StringOutputStream; toString gives the text printed so far.
@@ -9,7 +10,7 @@ public class StringPrintStream extends PrintStream {
 	private StringOutputStream output;
 
 	public StringPrintStream(StringOutputStream output) {
-		super(output, true);
+		super(output, true, StandardCharsets.UTF_8);
 		this.output = output;
 	}
 
