@@ -360,6 +360,8 @@ implements KeyEventPostProcessor
             removeWindowListener(wa);
         }
         
+        KeyboardFocusManager.getCurrentKeyboardFocusManager().removeKeyEventPostProcessor(this);
+        
         removeAll();
         setVisible(false);
     }
