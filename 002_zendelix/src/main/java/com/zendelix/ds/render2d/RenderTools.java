@@ -165,7 +165,7 @@ public class RenderTools {
 
     public void splash(Graphics2D g) {
         g.setColor(background);
-        g.rotate(180);
+        g.rotate(Math.toRadians(180), 100, 100);
         g.setColor(Color.WHITE);
         g.drawString("RenderEngine Status:", 100, 100);
     }
