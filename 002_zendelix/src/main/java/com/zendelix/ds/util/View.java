@@ -522,12 +522,12 @@ public class View {
 				final String findstr = askuser.toLowerCase();
 
 				int hit = -1;
-				for (int r = index; r < table.getModel().getRowCount(); r++) { 
+				for (int r = index; hit == -1 && r < table.getModel().getRowCount(); r++) { 
 
 					for (int c = 0; c < table.getModel().getColumnCount(); c++) { 
 						Object obj = table.getModel().getValueAt(r, c);
 						if (obj instanceof String) {
-							hit = ((String)obj).toLowerCase().indexOf(findstr);
+							if (((String)obj).toLowerCase().indexOf(findstr) != -1) hit = r;
 						}
 						if (hit != -1) {
 							break;
@@ -539,9 +539,9 @@ public class View {
 					
 					table.requestFocus();
 					
-					table.setRowSelectionInterval(hit - 1, hit);
+					table.setRowSelectionInterval(hit, hit);
 					
-					find(panel, (JTable)table, hit + findstr.length(), findstr, "");
+					find(panel, (JTable)table, hit + 1, findstr, "");
 					return;
 					
 				}
@@ -758,7 +758,7 @@ public class View {
 		
 		GraphicsDevice device = env.getDefaultScreenDevice();
 
-		final Window owner = (Window)w.getOwner();
+		final Window owner = w;
 		Window[] ownedWindows = w.getOwnedWindows();
 		
 		if (ownedWindows == null || ownedWindows.length == 0) {
@@ -771,6 +771,7 @@ public class View {
 		}
 		
 		DisplayMode oldDM = device.getDisplayMode();
+		boolean ok = false;
 		try {
 			Console.info(View.class, "Fullscreen window: " + owner);
 			
@@ -779,6 +780,7 @@ public class View {
 			device.setDisplayMode(BEST_DISPLAY_MODES[1]);
 
 			device.setFullScreenWindow(owner);
+			ok = true;
 		
 		} catch (UnsupportedOperationException e) {
 			System.out.println("Fatal: " + e.getMessage());
@@ -789,12 +791,13 @@ public class View {
 			
 			
 		} finally {
-			Console.info(View.class, "Warning: realfullscreen caused a finally event");
-			
-			device.setDisplayMode(oldDM);
-			
-			device.setFullScreenWindow(null);
-
+			if (!ok) {
+				Console.info(View.class, "Warning: realfullscreen caused a finally event");
+				
+				device.setDisplayMode(oldDM);
+				
+				device.setFullScreenWindow(null);
+			}
 		}
 	}
 	
