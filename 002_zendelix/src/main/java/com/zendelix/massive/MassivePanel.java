@@ -289,7 +289,7 @@ public class MassivePanel extends JPanel
     }
 
 	public static String upgradeURL( String url ) {
-		return (((url.indexOf("://") == -1 && url.indexOf("file")==-1 && !url.startsWith("/") && !url.startsWith(".")) ? "http://" + url : url));
+		return (((url.indexOf("://") == -1 && !url.startsWith("file:") && !url.startsWith("jar:") && !url.startsWith("/") && !url.startsWith(".")) ? "http://" + url : url));
 	}
 
 
@@ -308,7 +308,7 @@ public class MassivePanel extends JPanel
 	    }
 
 	    String target;
-	    if( input.indexOf("://") == -1 && input.indexOf("file")==-1 && !input.startsWith("/") && !input.startsWith(".")) {
+	    if( input.indexOf("://") == -1 && !input.startsWith("file:") && !input.startsWith("jar:") && !input.startsWith("/") && !input.startsWith(".")) {
                 target = "http://" + input;
 	    } else {
 		if( input.startsWith("./")) {
