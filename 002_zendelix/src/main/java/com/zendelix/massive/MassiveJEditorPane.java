@@ -139,8 +139,8 @@ public class MassiveJEditorPane extends JEditorPane {
     public void resetLoopCheck() {
     	    if( loopCheck == null || loopCheck.size() == 0 ) return;
     	    loopCheck.remove(0);
-    	    if( loopCheck.size() == 2 )
-    	    loopCheck.remove(1);
+    	    if( loopCheck.size() == 1 )
+    	    loopCheck.remove(0);
     }
     
     private static String STATE_TOOLBARURL = "url";
