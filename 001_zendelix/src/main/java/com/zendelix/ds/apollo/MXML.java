@@ -65,9 +65,10 @@ public class MXML {
 		
 		for (int x = 0; x < xsltPath.length; x++) {
 			if (x >= 1) {
-				buffer = new StringReader(output.toString());
-				if (output instanceof StringOutputStream) ((StringOutputStream)output).reset();
+				buffer = new StringReader(this.output.toString());
+				if (this.output instanceof StringOutputStream) ((StringOutputStream)this.output).reset();
 			}
+			this.output = (x == xsltPath.length - 1 || output instanceof StringOutputStream) ? output : new StringOutputStream();
 			transform(xsltPath[x]);
 		}
 		
