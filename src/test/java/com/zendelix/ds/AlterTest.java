@@ -106,6 +106,14 @@ class AlterTest {
 	}
 
 	@Test
+	void aPlainFilePathIsLoadedToo() throws Exception {
+		Path file = Files.writeString(dir.resolve("plain.txt"), "plain text");
+		alter = new Alter(new String[] { file.toString() });
+		JTextArea text = alter.getCurrent();
+		assertTrue(Swing.waitFor(() -> text.getText().equals("plain text"), 10000), text.getText());
+	}
+
+	@Test
 	void aFileIsOpenedEditedCaseChangedUndoneSavedAndReadBack() throws Exception {
 		JTextArea text = open("hello world\nsecond line\n");
 		Swing.onEDT(() -> {

@@ -1,6 +1,7 @@
 package com.zendelix.ds;
 
 import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.awt.Window;
@@ -10,7 +11,11 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 
+import javax.swing.JFrame;
+import javax.swing.JLabel;
+
 import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
 import org.junit.jupiter.params.ParameterizedTest;
 import org.junit.jupiter.params.provider.ValueSource;
 
@@ -57,6 +62,25 @@ class DemosTest {
 			List<Application> started = new ArrayList<Application>();
 			for (int i = applications; i < Application.getInstanceCount(); i++) started.add(Application.getInstance(i));
 			for (Application a : started) Application.exit(a);
+		}
+	}
+
+	@Test
+	void theStatusBarKeepsItsTextWhenTheProgressShows() throws Exception {
+		List<Window> before = Arrays.asList(Window.getWindows());
+		StatusBar.main(new String[0]);
+		try {
+			JLabel status = Swing.onEDT(() -> {
+				for (Window w : Window.getWindows())
+					if (w instanceof JFrame && !before.contains(w)) return Swing.find(((JFrame) w).getContentPane(), JLabel.class, "status");
+				return null;
+			});
+			assertEquals("Loading stuff and blah", Swing.onEDT(status::getText));
+		} finally {
+			Swing.onEDT(() -> {
+				for (Window w : Window.getWindows()) if (!before.contains(w)) w.dispose();
+				return null;
+			});
 		}
 	}
 }

@@ -53,11 +53,13 @@ class UpdaterTest {
 		System.clearProperty("zendelix.update");
 	}
 
-	private void serve(String version) throws Exception {
+	private void serve(String... versions) throws Exception {
+		String releases = "";
+		for (String version : versions)
+			releases += "<release version=\"" + version + "\"><download name=\"Generic\" url=\"/files/new.zip\"/></release>";
 		byte[] list = ("<applications><application name=\"updatetest\">"
 				+ "<release version=\"1.0\"><download name=\"Generic\" url=\"/files/old.zip\"/></release>"
-				+ "<release version=\"" + version + "\"><download name=\"Generic\" url=\"/files/new.zip\"/></release>"
-				+ "</application></applications>").getBytes(StandardCharsets.UTF_8);
+				+ releases + "</application></applications>").getBytes(StandardCharsets.UTF_8);
 		server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
 		server.createContext("/data/list", exchange -> {
 			exchange.getResponseHeaders().add("Content-Type", "text/xml");
@@ -87,6 +89,13 @@ class UpdaterTest {
 		assertTrue(Swing.find(notice.getContentPane(), JLabel.class, null).getText().contains("Update Test 1.2"));
 		assertEquals("http://127.0.0.1:" + server.getAddress().getPort() + "/files/new.zip",
 				((Notice.UpdatePanelImpl) notice.getView()).url);
+	}
+
+	@Test
+	void aBetaOnTheListIsPassedOverAndTheNewerVersionShown() throws Exception {
+		serve("1.5beta", "1.2.0");
+		assertTrue(Swing.waitFor(() -> notice() != null, 20000), "no update notice");
+		assertTrue(Swing.find(notice().getContentPane(), JLabel.class, null).getText().contains("Update Test 1.2"));
 	}
 
 	@Test

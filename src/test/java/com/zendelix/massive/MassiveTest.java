@@ -15,6 +15,7 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.Arrays;
 import java.util.Map;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import javax.swing.JButton;
 import javax.swing.JFrame;
@@ -30,16 +31,26 @@ class MassiveTest {
 	static final Map<String, String> PAGES = Map.of(
 		"/a.html", "<html><head><title>Page A</title></head><body><a href=\"b.html\">to B</a></body></html>",
 		"/b.html", "<html><head><title>Page B</title></head><body><a href=\"a.html\">to A</a></body></html>",
-		"/c.html", "<html><head><title>Page C</title></head><body></body></html>");
+		"/c.html", "<html><head><title>Page C</title></head><body></body></html>",
+		"/profile.html", "<html><head><title>Profile</title></head><body></body></html>");
 	static HttpServer server;
 	static String base;
+	static final AtomicInteger visits = new AtomicInteger();
 
 	@BeforeAll
 	static void serve() throws Exception {
 		System.setProperty("user.home", Files.createTempDirectory("home").toString());
 		server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
 		server.createContext("/", exchange -> {
-			String page = PAGES.get(exchange.getRequestURI().getPath());
+			if (exchange.getRequestURI().getPath().equals("/r.html")) {
+				exchange.getResponseHeaders().set("Location", base + "visit.html");
+				exchange.sendResponseHeaders(302, -1);
+				exchange.close();
+				return;
+			}
+			String page = exchange.getRequestURI().getPath().equals("/visit.html")
+				? "<html><head><title>Visit " + visits.incrementAndGet() + "</title></head></html>"
+				: PAGES.get(exchange.getRequestURI().getPath());
 			byte[] body = (page == null ? "no such page" : page).getBytes(StandardCharsets.UTF_8);
 			exchange.getResponseHeaders().set("Content-Type", "text/html");
 			exchange.sendResponseHeaders(page == null ? 404 : 200, body.length);
@@ -139,6 +150,23 @@ class MassiveTest {
 			awaitTitle(massive.getApplicationFrame(), "Page A - Massive");
 			Swing.onEDT(() -> { massive.browse(base.substring("http://".length()) + "b.html"); return null; });
 			awaitTitle(massive.getApplicationFrame(), "Page B - Massive");
+			Swing.onEDT(() -> { massive.browse(base.substring("http://".length()) + "profile.html"); return null; });
+			awaitTitle(massive.getApplicationFrame(), "Profile - Massive");
+		} finally {
+			close(massive);
+		}
+	}
+
+	@Test
+	void aRedirectedAddressIsBrowsedAgain() throws Exception {
+		Massive massive = new Massive(new String[] { base + "a.html" });
+		JFrame frame = massive.getApplicationFrame();
+		try {
+			awaitTitle(frame, "Page A - Massive");
+			Swing.onEDT(() -> { massive.browse(base + "r.html"); return null; });
+			awaitTitle(frame, "Visit 1 - Massive");
+			Swing.onEDT(() -> { massive.browse(base + "r.html"); return null; });
+			awaitTitle(frame, "Visit 2 - Massive");
 		} finally {
 			close(massive);
 		}

@@ -102,4 +102,16 @@ class MXMLTest {
 			assertEquals("Hello", loader.loadClass("apollo").getField("APPLICATION").get(null));
 		}
 	}
+
+	@ParameterizedTest
+	@CsvSource({"com.zendelix.ds.apollo.MXMLC, Hello.jxml", "com.zendelix.hybrid.core.JFCC, Hello.xml"})
+	void theCompilerWritesIntoTheOutputFolderGiven(String compiler, String assembly) throws Exception {
+		Path home = Files.createTempDirectory("home"), out = Files.createTempDirectory("out");
+		Process process = new ProcessBuilder(new File(System.getProperty("java.home"), "bin/java").getPath(),
+				"-Duser.home=" + home, "-cp", System.getProperty("java.class.path"), compiler, "-nosplash", "-nocompile",
+				"-out", out.toString(), "./apollo.xml").directory(SAMPLE).redirectErrorStream(true).start();
+		String log = new String(process.getInputStream().readAllBytes());
+		assertEquals(0, process.waitFor(), log);
+		assertTrue(out.resolve(assembly).toFile().isFile(), log);
+	}
 }
