@@ -53,8 +53,8 @@ public class LCDTestRenderer implements D2DRenderer {
     public void setSplit(boolean split) {
         this.split = split;
     }
-    public void setGrid(boolean grid) {
-        this.gradient = grid;
+    public void setGradient(boolean gradient) {
+        this.gradient = gradient;
     }
     public void setInfoGraphics(boolean usingInformationGraphics) {
         this.infoGraphics = usingInformationGraphics;

@@ -29,7 +29,7 @@ public class PaintAction extends AbstractAction {
             if(type.equals(SPLIT)) {
                 r.setSplit(!r.isSplit());
             } else if (type.equals(GRADIENT)) {
-                r.setGrid(!r.isGradient());
+                r.setGradient(!r.isGradient());
 
             } else if (type.equals(INFO)) {
                 r.setInfoGraphics(!r.isInfoGraphics());
