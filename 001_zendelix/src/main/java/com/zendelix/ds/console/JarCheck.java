@@ -47,7 +47,7 @@ public class JarCheck {
 		observe("");
 	}
 
-	private String baaad(long i) {
+	private String padSize(long i) {
 		if (i > 9999) {
 			return i + "";
 		} else if (i > 999) {
@@ -66,7 +66,7 @@ public class JarCheck {
 			while (e.hasMoreElements()) {
 				JarEntry je = (JarEntry) e.nextElement();
 				if (!je.isDirectory()) {
-					observe("   % " + baaad(je.getSize()) + " - " + je.toString());
+					observe("   % " + padSize(je.getSize()) + " - " + je.toString());
 					if (je.getName().endsWith(".java")) {
 						warn("   ------------------------------------");
 						warn("   TOTAL EVIL MEGA-WARNING !!! JAVA FILES IN JAR !!!");

@@ -304,7 +304,7 @@ public class SurfacePanel extends JPanel implements Scriptable, KeyListener,
     }
 
 
-    private void huhu() {
+    private void installClipboardBindings() {
 	
 	if (installInputMapBindings) {
 	    final InputMap imap = getInputMap();

@@ -26,7 +26,7 @@ public class SurfaceRenderer implements D2DRenderer
     private Darkstar ds;
     private String status = "";
     private Image img;
-    private ImageObserver huh;
+    private ImageObserver observer;
 
     /**
      * Create a new {@code SurfaceRenderer} with no name.
@@ -48,10 +48,10 @@ public class SurfaceRenderer implements D2DRenderer
         font = new Font("Arial", Font.BOLD, 16);
         try
         {
-            huh = null;
+            observer = null;
             img = MediaManager.prepareImage(getClass(), "/images/zendelix_branding.png");
         }
-        catch (Exception pokus)
+        catch (Exception e)
         {
         }
     }
@@ -87,7 +87,7 @@ public class SurfaceRenderer implements D2DRenderer
         int offset = 0;
         if (img != null)
         {
-            g.drawImage(img, size.width / 2 - (img.getWidth(huh) / 2), size.height / 2 - (img.getHeight(huh) / 2), img.getWidth(huh), img.getHeight(huh), null);
+            g.drawImage(img, size.width / 2 - (img.getWidth(observer) / 2), size.height / 2 - (img.getHeight(observer) / 2), img.getWidth(observer), img.getHeight(observer), null);
         }
         else
         {

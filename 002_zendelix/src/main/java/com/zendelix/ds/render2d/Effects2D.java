@@ -259,7 +259,7 @@ public class Effects2D extends JPanel implements Scriptable, KeyListener, MouseL
         format = new Effects2DFormat(frame,this);
     }
     
-    private void huhu() {
+    private void installClipboardBindings() {
         if (installInputMapBindings) {
             InputMap inputMap = getInputMap();
             inputMap.put(KeyStroke.getKeyStroke("ctrl X"),
