@@ -112,7 +112,7 @@ public class ImageScaler {
     return "s_" + f.getName().substring(0, f.getName().lastIndexOf("."));
   }
   
-  public void scale(File file) throws IOException {
+  public void scaleAffine(File file) throws IOException {
     System.out.println("scaling " + file.getName());
 
     BufferedImage img = ImageIO.read(file);
@@ -139,7 +139,7 @@ public class ImageScaler {
    * @param original
    * @throws IOException
    */
-  public void scale2(File original) throws IOException {
+  public void scaleSmooth(File original) throws IOException {
     System.out.println("scaling " + original.getName());
     
     Image source = ImageIO.read(original);
@@ -193,9 +193,9 @@ public class ImageScaler {
       }
       try {
         if (algorithm == SMOOTH) {
-          scale2(files[i]);
+          scaleSmooth(files[i]);
         } else if (algorithm == AFFINE) {
-          scale(files[i]);
+          scaleAffine(files[i]);
         } else {
           Console.fatal(this, "No such algorithm " + algorithm);
         }

@@ -126,7 +126,7 @@ public class ImageScaler {
         return "s_" + f.getName().substring(0, f.getName().lastIndexOf("."));
     }
 
-    public void scale(File file) throws IOException {
+    public void scaleAffine(File file) throws IOException {
         System.out.println("scaling " + file.getName());
         BufferedImage image = ImageIO.read(file);
         System.out.println("size   " + image.getWidth() + "x" + image.getHeight());
@@ -144,7 +144,7 @@ public class ImageScaler {
 
     // SMOOTH
 
-    public void scale2(File file) throws IOException {
+    public void scaleSmooth(File file) throws IOException {
         System.out.println("scaling " + file.getName());
         Image image = ImageIO.read(file);
         File outFile = new File(scaledImagesDir + File.separator + name(file) + "." + scaledImageSuffix);
@@ -208,9 +208,9 @@ public class ImageScaler {
             }
             try {
                 if ( algorithm == SMOOTH ) {
-                    scale2(files[i]);
+                    scaleSmooth(files[i]);
                 } else if ( algorithm == AFFINE ) {
-                    scale(files[i]);
+                    scaleAffine(files[i]);
                 } else {
                     Console.fatal(this, "No such algorithm " + algorithm);
                 }
