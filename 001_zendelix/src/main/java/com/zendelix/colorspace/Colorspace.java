@@ -214,7 +214,7 @@ public class Colorspace extends Application implements ClipboardOwner {
 		colorWheel.getActionMap().put("Copy color", pick =
 			new AbstractAction("Copy color") {
                 public void actionPerformed(ActionEvent e) {
-                	colorPicker.pickBegin2(e);
+                	colorPicker.pickBegin(e);
                 	sparks9();
                 }
 		});

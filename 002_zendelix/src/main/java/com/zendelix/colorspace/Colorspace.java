@@ -353,7 +353,7 @@ public class Colorspace extends Application implements ColorspaceConstants, Clip
 			KeyEvent.VK_C,Toolkit.getDefaultToolkit().getMenuShortcutKeyMask()),"Copy color");
 		colorWheel.getActionMap().put("Copy color",pick = new AbstractAction("Copy color") {
 			public void actionPerformed(ActionEvent e) {
-				colorPicker.pickBegin2(e);
+				colorPicker.pickBegin(e);
 			}
 		});
 		colorWheel.getInputMap(JComponent.WHEN_IN_FOCUSED_WINDOW).put(kz = KeyStroke.getKeyStroke(

@@ -70,7 +70,7 @@ public class Quaqua15ColorPicker extends AbstractColorChooserPanel {
 			pickerButton.setIcon(new ImageIcon((Image)icon));
 		pickerButton.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent e) {
-				pickBegin2(e);
+				pickBegin(e);
 			}
 		});
 		add(pickerButton,BorderLayout.CENTER);
@@ -81,7 +81,7 @@ public class Quaqua15ColorPicker extends AbstractColorChooserPanel {
 	/**
 	 * Starts picking: the magnifier follows the mouse until a click or Esc.
 	 */
-	public void pickBegin2(ActionEvent event) {
+	public void pickBegin(ActionEvent event) {
 		if ( pickerWindow != null && pickerWindow.isVisible() )
 			return;
 		try {

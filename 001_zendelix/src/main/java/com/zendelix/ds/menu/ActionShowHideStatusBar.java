@@ -22,16 +22,16 @@ import javax.swing.KeyStroke;
 /*
  * Dynamic show / hide action for the status bar.
  * 
- * While screwPrefix is set the name stays fixed; without it the name
+ * While fixedName is set the name stays fixed; without it the name
  * switches between the show- and hide- texts.
  */
 public class ActionShowHideStatusBar extends AbstractAction {
 	private StatusBar status;
-	private boolean screwPrefix = true;
+	private boolean fixedName = true;
 
 	public ActionShowHideStatusBar(StatusBar status) {
 		this.status = status;
-		if (screwPrefix)
+		if (fixedName)
 			putValue("Name", Content.getString("statusbar"));
 		else
 			putValue("Name", Content.getString("hide-statusbar"));
@@ -40,7 +40,7 @@ public class ActionShowHideStatusBar extends AbstractAction {
 
 	public void actionPerformed(ActionEvent e) {
 		String prefix = "";
-		if (!screwPrefix) {
+		if (!fixedName) {
 			prefix = "show-";
 			if (!this.status.isStatusVisible()) {
 				prefix = "hide-";

@@ -22,11 +22,11 @@ import javax.swing.KeyStroke;
 
 public class ActionShowHideStatusBar extends AbstractAction {
 	private StatusBar status;
-	private boolean screwPrefix = true;
+	private boolean fixedName = true;
 
 	public ActionShowHideStatusBar(StatusBar status) {
 		this.status = status;
-		if(screwPrefix)
+		if(fixedName)
 			putValue("Name", Content.getString("statusbar"));
 		else
 			putValue("Name", Content.getString("hide-statusbar"));
@@ -35,7 +35,7 @@ public class ActionShowHideStatusBar extends AbstractAction {
 
 	public void actionPerformed(ActionEvent e) {
 		String prefix = "";
-		if(!screwPrefix){
+		if(!fixedName){
 			prefix = "show-";
 			if (!this.status.isStatusVisible()) {
 				prefix = "hide-";

@@ -93,7 +93,7 @@ public class SharedVM extends Thread {
 	}
 	
 	public void run() {		
-		Exception shithappens = null;
+		Exception failure = null;
 		
 		try {			
 			if (init == null) {
@@ -118,15 +118,15 @@ public class SharedVM extends Thread {
 			JOptionPane.showMessageDialog(null, e.getMessage());
 		}
 		
-		error(shithappens);
+		error(failure);
 	}
 	
-	private void error(Throwable shithappens) {
-		if (shithappens == null) return;
+	private void error(Throwable failure) {
+		if (failure == null) return;
 		
 		if (client != null)
 			try {
-				client.send(Console.self(shithappens) + "\n");
+				client.send(Console.self(failure) + "\n");
 			}
 			catch (IOException e) { Console.warn(this, e); }
 	}

@@ -96,8 +96,8 @@ public class MediaPlayer extends com.zendelix.ds.Application {
     KeyStroke leftKS;
     KeyStroke tabsKS;
     KeyStroke allKS;
-    KeyStroke sss;
-    KeyStroke ta;
+    KeyStroke statusKS;
+    KeyStroke toolbarKS;
     CardLayout cardLayout;
     Assembly extensions;
     int videoComponentCount;
@@ -358,30 +358,30 @@ public class MediaPlayer extends com.zendelix.ds.Application {
             }, extensionTypes, null);
 
             // Status Bar
-            sss = KeyStroke.getKeyStroke('S', Toolkit.getDefaultToolkit().getMenuShortcutKeyMask() | InputEvent.SHIFT_DOWN_MASK);
+            statusKS = KeyStroke.getKeyStroke('S', Toolkit.getDefaultToolkit().getMenuShortcutKeyMask() | InputEvent.SHIFT_DOWN_MASK);
             mediaComponent.registerKeyboardAction(statusAction = new AbstractAction("Status Bar") {
 
                 {
-                    putValue(ACCELERATOR_KEY, sss);
+                    putValue(ACCELERATOR_KEY, statusKS);
                 }
 
                 public void actionPerformed(ActionEvent e) {
                     statusbar.setVisible(!statusbar.isVisible());
                 }
-            }, sss, JComponent.WHEN_IN_FOCUSED_WINDOW);
-            ta = KeyStroke.getKeyStroke('T', Toolkit.getDefaultToolkit().getMenuShortcutKeyMask() | InputEvent.SHIFT_DOWN_MASK);
+            }, statusKS, JComponent.WHEN_IN_FOCUSED_WINDOW);
+            toolbarKS = KeyStroke.getKeyStroke('T', Toolkit.getDefaultToolkit().getMenuShortcutKeyMask() | InputEvent.SHIFT_DOWN_MASK);
 
             // Tool bar
             mediaComponent.registerKeyboardAction(toolbarAction = new AbstractAction("Tool Bar") {
 
                 {
-                    putValue(ACCELERATOR_KEY, ta);
+                    putValue(ACCELERATOR_KEY, toolbarKS);
                 }
 
                 public void actionPerformed(ActionEvent e) {
                     toolbarpanel.setVisible(!toolbarpanel.isVisible());
                 }
-            }, ta, JComponent.WHEN_IN_FOCUSED_WINDOW);
+            }, toolbarKS, JComponent.WHEN_IN_FOCUSED_WINDOW);
 
             // W to close window
             mediaComponent.registerKeyboardAction(new AbstractAction() {
