@@ -6,6 +6,7 @@ import com.zendelix.ds.render2d.Darkstar;
 import java.awt.Toolkit;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
+import java.awt.event.InputEvent;
 import java.awt.event.KeyEvent;
 
 import javax.swing.JCheckBoxMenuItem;
@@ -23,7 +24,7 @@ public class MenuItemClipping extends JCheckBoxMenuItem implements ActionListene
     super("Clipping");
     setName("clipping");
     setMnemonic('c');
-    setAccelerator(KeyStroke.getKeyStroke(KeyEvent.VK_C, 0x40 | Toolkit.getDefaultToolkit()
+    setAccelerator(KeyStroke.getKeyStroke(KeyEvent.VK_C, InputEvent.SHIFT_DOWN_MASK | Toolkit.getDefaultToolkit()
       .getMenuShortcutKeyMask()));
     addActionListener(this);
     this.app = application;

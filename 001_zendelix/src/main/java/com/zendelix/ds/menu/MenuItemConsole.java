@@ -2,6 +2,7 @@ package com.zendelix.ds.menu;
 
 import java.awt.Toolkit;
 import java.awt.event.ActionListener;
+import java.awt.event.InputEvent;
 import java.awt.event.KeyEvent;
 
 import javax.swing.JMenuItem;
@@ -14,7 +15,7 @@ public class MenuItemConsole extends JMenuItem
     super("Console");
     setName("console");
     setMnemonic('s');
-    setAccelerator(KeyStroke.getKeyStroke(KeyEvent.VK_Z, 0x40 | Toolkit.getDefaultToolkit()
+    setAccelerator(KeyStroke.getKeyStroke(KeyEvent.VK_Z, InputEvent.SHIFT_DOWN_MASK | Toolkit.getDefaultToolkit()
       .getMenuShortcutKeyMask()));
     addActionListener(listener);
   }

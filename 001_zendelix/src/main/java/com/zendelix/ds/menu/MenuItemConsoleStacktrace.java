@@ -7,6 +7,7 @@ import com.zendelix.ds.console.Console;
 import java.awt.Toolkit;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
+import java.awt.event.InputEvent;
 import java.awt.event.KeyEvent;
 import java.security.AccessControlException;
 
@@ -25,7 +26,7 @@ public class MenuItemConsoleStacktrace extends JCheckBoxMenuItem implements Acti
     super("Stack Trace");
     this.application = application;
     setName("stack-trace");
-    setAccelerator(KeyStroke.getKeyStroke(KeyEvent.VK_E, 0x40 | Toolkit
+    setAccelerator(KeyStroke.getKeyStroke(KeyEvent.VK_E, InputEvent.SHIFT_DOWN_MASK | Toolkit
       .getDefaultToolkit().getMenuShortcutKeyMask()));
     addActionListener(this);
     String init = State.load(application).getProperty(DS_STACKTRACE);

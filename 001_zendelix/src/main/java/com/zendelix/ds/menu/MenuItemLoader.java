@@ -6,6 +6,7 @@ import com.zendelix.ds.render2d.Darkstar;
 import java.awt.Toolkit;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
+import java.awt.event.InputEvent;
 import java.awt.event.KeyEvent;
 
 import javax.swing.JCheckBoxMenuItem;
@@ -23,7 +24,7 @@ public class MenuItemLoader extends JCheckBoxMenuItem implements ActionListener
     super("Loader");
     setName("loader");
     setMnemonic('l');
-    setAccelerator(KeyStroke.getKeyStroke(KeyEvent.VK_Q, 0x40 | Toolkit.getDefaultToolkit()
+    setAccelerator(KeyStroke.getKeyStroke(KeyEvent.VK_Q, InputEvent.SHIFT_DOWN_MASK | Toolkit.getDefaultToolkit()
       .getMenuShortcutKeyMask()));
     setSelected(true);
     addActionListener(this);

@@ -4,6 +4,7 @@ import com.zendelix.ds.content.Content;
 
 import java.awt.Toolkit;
 import java.awt.event.ActionListener;
+import java.awt.event.InputEvent;
 import java.awt.event.KeyEvent;
 
 import javax.swing.JMenuItem;
@@ -45,7 +46,7 @@ public class MenuItemMove extends JMenuItem
       mnemonic = 'l';
     }
     setMnemonic(mnemonic);
-    setAccelerator(KeyStroke.getKeyStroke(key, 0x200 | Toolkit
+    setAccelerator(KeyStroke.getKeyStroke(key, InputEvent.ALT_DOWN_MASK | Toolkit
       .getDefaultToolkit().getMenuShortcutKeyMask()));
     addActionListener(a);
   }

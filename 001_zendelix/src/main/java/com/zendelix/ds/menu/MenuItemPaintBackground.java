@@ -7,6 +7,7 @@ import com.zendelix.ds.render2d.Darkstar;
 import java.awt.Toolkit;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
+import java.awt.event.InputEvent;
 import java.awt.event.KeyEvent;
 
 import javax.swing.JCheckBoxMenuItem;
@@ -26,7 +27,7 @@ public class MenuItemPaintBackground extends JCheckBoxMenuItem implements Action
     this.ds = ds;
     setName("paint-background");
     setMnemonic('P');
-    setAccelerator(KeyStroke.getKeyStroke(KeyEvent.VK_P, 0x40 | Toolkit.getDefaultToolkit()
+    setAccelerator(KeyStroke.getKeyStroke(KeyEvent.VK_P, InputEvent.SHIFT_DOWN_MASK | Toolkit.getDefaultToolkit()
       .getMenuShortcutKeyMask()));
     addActionListener(this);
     String init = State.load(application).getProperty(DS_PAINTBACKGROUND);
