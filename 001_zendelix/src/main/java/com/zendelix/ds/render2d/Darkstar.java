@@ -632,7 +632,7 @@ private static short PAUSED = 3;
       if (debugModeEnabled) {
          setDebugGraphicsOptions(DebugGraphics.LOG_OPTION | DebugGraphics.FLASH_OPTION | DebugGraphics.BUFFERED_OPTION);
       } else {
-         setDebugGraphicsOptions(-1);
+         setDebugGraphicsOptions(DebugGraphics.NONE_OPTION);
       }
    }
 

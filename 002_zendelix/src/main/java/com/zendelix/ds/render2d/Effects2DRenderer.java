@@ -57,7 +57,7 @@ implements D2DRenderer {
     public void initialize(Darkstar parent, Color fg, Color bg) {
         ds = parent;
 
-        this.bg = new Color(34, 34, 34);
+        this.bg = Darkstar.ZENDELIX_DEFAULT_BACKGROUND;
         this.fg = Color.WHITE;
     }
 

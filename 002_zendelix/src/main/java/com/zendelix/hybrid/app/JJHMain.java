@@ -458,14 +458,14 @@ public class JJHMain extends Application implements JApplication, JScripting, Em
         }
         switch (type)
         {
-            case 1:
-                tray.displayMessage(message, 1);
+            case ApplicationTray.INFO:
+                tray.displayMessage(message, ApplicationTray.INFO);
                 break;
-            case 2:
-                tray.displayMessage(message, 2);
+            case ApplicationTray.ERROR:
+                tray.displayMessage(message, ApplicationTray.ERROR);
                 break;
-            case 3:
-                tray.displayMessage(message, 3);
+            case ApplicationTray.WARNING:
+                tray.displayMessage(message, ApplicationTray.WARNING);
                 break;
             default:
                 Console.warn(this, new StringBuilder("Unknown type ").append(type).toString());

@@ -4,6 +4,7 @@ import com.zendelix.ds.Application;
 import com.zendelix.ds.ApplicationTray;
 import com.zendelix.ds.FrameExtension;
 import com.zendelix.ds.FrameMover;
+import com.zendelix.ds.FrameMovementTracker;
 import com.zendelix.ds.StatusBar;
 import com.zendelix.ds.console.Console;
 import com.zendelix.ds.layout.jxml.Assembly;
@@ -562,7 +563,7 @@ public class MediaPlayer extends com.zendelix.ds.Application {
             label.setBackground(new Color(0x173c61));
             label.setForeground(Color.WHITE);
             View.removeWatermark(label);
-            new FrameExtension(getApplicationFrame(), label, 6);
+            new FrameExtension(getApplicationFrame(), label, FrameMovementTracker.NORMAL);
         }
     }
 
@@ -608,7 +609,7 @@ public class MediaPlayer extends com.zendelix.ds.Application {
 
             public void propertyChange(PropertyChangeEvent e) {
                 if (help == null) {
-                    help = new FrameExtension(getApplicationFrame(), new BottomPanel(), 2);
+                    help = new FrameExtension(getApplicationFrame(), new BottomPanel(), FrameMovementTracker.BOTTOM);
                 } else if (help.isVisible()) {
                     help.setVisible(false);
                 } else {
@@ -681,7 +682,7 @@ public class MediaPlayer extends com.zendelix.ds.Application {
         EmbeddedPanel panel = new EmbeddedPanel();
         panel.setBackground(UIManager.getColor("background"));
         panel.setBorder(BorderFactory.createEmptyBorder(6, 6, 6, 6));
-        hybrid = new FrameExtension(getApplicationFrame(), panel, 3, visible);
+        hybrid = new FrameExtension(getApplicationFrame(), panel, FrameMovementTracker.BOTTOM_ALL, visible);
 
         float f = 0.95f;
         setShape(hybrid, 6);

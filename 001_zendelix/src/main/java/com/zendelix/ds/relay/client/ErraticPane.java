@@ -494,9 +494,9 @@ public class ErraticPane extends JPanel
   public void keyTyped(KeyEvent e) {}
   
   public void keyPressed(KeyEvent e) {
-    if (e.getKeyCode() == 38) { // UP
+    if (e.getKeyCode() == KeyEvent.VK_UP) {
       EventQueue.invokeLater(new state("input", history.back()));
-    } else if (e.getKeyCode() == 40) { // DOWN
+    } else if (e.getKeyCode() == KeyEvent.VK_DOWN) {
       EventQueue.invokeLater(new state("input", history.forward()));
     }
   }

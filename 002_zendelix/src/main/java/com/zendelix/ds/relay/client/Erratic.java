@@ -42,7 +42,7 @@ public class Erratic
         getApplicationFrame().getContentPane().setLayout(new BorderLayout());
         getApplicationFrame().getContentPane().add(status=new StatusBar(), BorderLayout.SOUTH);
         status.setParentFrame(getApplicationFrame());
-        apps=new JTabbedPane(1);
+        apps=new JTabbedPane(JTabbedPane.TOP);
         apps.setName("erratic-tabs");
         apps.setOpaque(true);
         w=new ErraticPane.WrapDataEvent();

@@ -514,9 +514,9 @@ public class ErraticPane
     }
 
     public void keyPressed(KeyEvent event){
-        if(event.getKeyCode()==38){ // up
+        if(event.getKeyCode()==KeyEvent.VK_UP){
             EventQueue.invokeLater( new state("input", history.back()));
-        }else if(event.getKeyCode()==40){ // down
+        }else if(event.getKeyCode()==KeyEvent.VK_DOWN){
             EventQueue.invokeLater( new state("input", history.forward()));
         }
     }
