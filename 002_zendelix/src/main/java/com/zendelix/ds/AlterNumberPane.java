@@ -163,7 +163,7 @@ public class AlterNumberPane extends JPanel implements MouseListener, CaretListe
     }
 
     for(int i1 = 0; i1 < lineCount; i1++)
-        graphics.drawString((String) "" + (i1 + 1), 4, i1*d_height + d_height);
+        graphics.drawString("" + (i1 + 1), 4, i1*d_height + d_height);
     
     graphics.setColor(color);
   }

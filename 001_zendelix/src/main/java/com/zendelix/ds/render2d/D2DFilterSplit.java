@@ -42,6 +42,6 @@ public class D2DFilterSplit extends D2DGenericFilter {
 		CompositeLayer layer = new Darkstar().createLayer("", 
 			new Dimension(bimg.getWidth(), bimg.getHeight()), test);
 
-		return (BufferedImage) layer.composite();
+		return layer.composite();
 	}
 }

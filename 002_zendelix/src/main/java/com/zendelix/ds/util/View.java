@@ -541,13 +541,13 @@ public class View {
 					
 					table.setRowSelectionInterval(hit, hit);
 					
-					find(panel, (JTable)table, hit + 1, findstr, "");
+					find(panel, table, hit + 1, findstr, "");
 					return;
 					
 				}
 					
 				// No hit
-				find(panel, (JTable)table, 0, findstr, " - " + Content.getString("no-matches"));
+				find(panel, table, 0, findstr, " - " + Content.getString("no-matches"));
 			}
 		} catch (java.lang.IllegalArgumentException e) {
 			Console.warn(View.class, e);

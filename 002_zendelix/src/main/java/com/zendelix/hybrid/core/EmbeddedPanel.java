@@ -339,7 +339,7 @@ public class EmbeddedPanel extends JPanel implements Runnable
                 .elements();
         while (components.hasMoreElements())
         {
-            Object object = (Object) components.nextElement();
+            Object object = components.nextElement();
             if (object instanceof AssemblyComponent)
             {
                 AssemblyComponent component = (AssemblyComponent) object;
