@@ -12,8 +12,7 @@ public class MediaManager {
     URL u = c.getResource(url);
     if ( u != null) {
       ImageIcon logo = new ImageIcon(u);
-      Image logoImg = logo.getImage();
-      return logoImg;
+      return logo.getImage();
     } else return null;
   }
 

@@ -539,27 +539,22 @@ public class Colorspace extends Application implements ColorspaceConstants, Clip
 	 * reflective access to private components of the color wheel
 	 */
 	JTextField getBaseColorEdit() {
-		JTextField baseColorEdit = (JTextField)privateAccess("baseColorEdit");
-		return baseColorEdit;
+		return (JTextField)privateAccess("baseColorEdit");
 	}
 	JLabel getImagePicker() {
 		return (JLabel)privateAccess("imagePicker");
 	}
 	JCheckBox decimalRGB() {
-		JCheckBox decimalRGB = (JCheckBox)privateAccess("decimalRGB");
-		return decimalRGB;
+		return (JCheckBox)privateAccess("decimalRGB");
 	}
 	JCheckBox useWebColors() {
-		JCheckBox decimalRGB = (JCheckBox)privateAccess("useWebColors");
-		return decimalRGB;
+		return (JCheckBox)privateAccess("useWebColors");
 	}
 	JSlider brightnessSlider() {
-		JSlider brightnessSlider = (JSlider)privateAccess("brightnessSlider");
-		return brightnessSlider;
+		return (JSlider)privateAccess("brightnessSlider");
 	}
 	JSlider saturationSlider() {
-		JSlider saturationSlider = (JSlider)privateAccess("saturationSlider");
-		return saturationSlider;
+		return (JSlider)privateAccess("saturationSlider");
 	}
 	//
 	// end private tinkering

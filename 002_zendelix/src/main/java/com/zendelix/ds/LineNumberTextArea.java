@@ -216,8 +216,7 @@ public class LineNumberTextArea
    */
 
   public Dimension getPreferredScrollableViewportSize() {
-    Dimension size = getPreferredSize();
-    return size;
+    return getPreferredSize();
   }
 
   /**

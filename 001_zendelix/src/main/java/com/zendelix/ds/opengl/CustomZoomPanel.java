@@ -34,9 +34,7 @@ public class CustomZoomPanel extends JPanel {
 
 	@Override
 	public Dimension getPreferredSize() {
-		Dimension size = super.getPreferredSize();
-
-		return size;
+		return super.getPreferredSize();
 	}
 
 	public static void main(String[] args) {

@@ -214,9 +214,7 @@ private static short PAUSED = 3;
    public GraphicsConfiguration gfxConfig()  {
       GraphicsEnvironment ge = GraphicsEnvironment.getLocalGraphicsEnvironment();
       GraphicsDevice gs = ge.getDefaultScreenDevice();
-      GraphicsConfiguration gc = gs.getDefaultConfiguration();
-
-      return gc;
+      return gs.getDefaultConfiguration();
    }
    
    public CompositeLayer createLayer(String name, Dimension size, D2DRenderer renderer) {

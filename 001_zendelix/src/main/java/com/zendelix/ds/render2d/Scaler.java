@@ -67,8 +67,7 @@ public class Scaler extends JPanel implements ActionListener {
     }
     
     private Color color() {
-        Color c = JColorChooser.showDialog(this, "Select Color", new Color(204,204,204));
-        return c;
+        return JColorChooser.showDialog(this, "Select Color", new Color(204,204,204));
     }
 
     public void actionPerformed(ActionEvent e) {

@@ -788,8 +788,7 @@ public class SurfacePanel extends JPanel implements Scriptable, KeyListener,
 
 
     public DefaultMutableTreeNode node(final String s) {
-	final DefaultMutableTreeNode d = new DefaultMutableTreeNode(s);
-	return d;
+	return new DefaultMutableTreeNode(s);
     }
 
     

@@ -1112,8 +1112,7 @@ public class Layout extends JPanel implements LayoutConstants, OSXListener, Scri
                             }
                             if (debug)
                                 Console.info(this, "resolved: " + jarPath + href);
-                            StreamSource source = new StreamSource(jarPath + href);
-                            return source;
+                            return new StreamSource(jarPath + href);
                         }
                     }
                 );

@@ -658,8 +658,7 @@ public class Effects2D extends JPanel implements Scriptable, KeyListener, MouseL
     }
     
     public DefaultMutableTreeNode node(String name) {
-        DefaultMutableTreeNode node = new DefaultMutableTreeNode(name);
-        return node;
+        return new DefaultMutableTreeNode(name);
     }
 
 	//populate the tree
@@ -674,8 +673,7 @@ public class Effects2D extends JPanel implements Scriptable, KeyListener, MouseL
 		//build a tree by adding DefaultMutableTreeNode indexes
 		model = new DefaultTreeModel(top);
 		//construct the tree by passing it the data model
-		JTree songplay = new JTree(model);
-		return songplay;
+		return new JTree(model);
 	}
 	
 	public void prepareTree(JTree tree) {

@@ -262,8 +262,7 @@ public class JJHMain extends Application implements JApplication, JScripting, Em
 
     public File getRelativeFile(String path)
     {
-        File file = new File(basePath, path);
-        return file;
+        return new File(basePath, path);
     }
 
     @Override

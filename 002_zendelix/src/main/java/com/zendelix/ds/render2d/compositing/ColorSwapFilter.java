@@ -27,15 +27,13 @@ public class ColorSwapFilter extends RGBImageFilter {
     public static Image loadTransImage(Image src, Color target) {
     	ImageFilter imgfilter = new ColorSwapFilter(target, new Color(0,0,0,0));
     	Image img = new JPanel().createImage(new FilteredImageSource(src.getSource(), imgfilter));
-        Image imgx = new ImageIcon(img).getImage();
-        return imgx;
+        return new ImageIcon(img).getImage();
     }
     
     public static Image loadTransImage(URL url, Color target) {
     	Image src = new ImageIcon(url).getImage();
     	ImageFilter imgfilter = new ColorSwapFilter(target, new Color(0,0,0,0));
     	Image img = new JPanel().createImage(new FilteredImageSource(src.getSource(), imgfilter));
-        Image imgx = new ImageIcon(img).getImage();
-        return imgx;
+        return new ImageIcon(img).getImage();
     }
 }

@@ -90,9 +90,7 @@ public class CompositeQuickTime extends JPanel {
 	  Dimension imageSize = new Dimension(r.getWidth() , r.getHeight());
 	  QTImageProducer qtProducer = new QTImageProducer(myDrawer, imageSize);
 	  Console.info(CompositeQuickTime.class, imageSize);
-	  Image javaImage = Toolkit.getDefaultToolkit().createImage(qtProducer);
-
-	  return javaImage ;
+	  return Toolkit.getDefaultToolkit().createImage(qtProducer);
 	}
 
 	public static void main(String[] args) {
