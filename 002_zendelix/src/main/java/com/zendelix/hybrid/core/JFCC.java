@@ -104,9 +104,7 @@ public class JFCC {
 			}
 			
 			Console.warn(this, "compiling..");
-			compiler.run(null, null, null, outputFolder != null
-					? new File(outputFolder, apolloJava.getFilename() + ".java").getPath()
-					: base(apolloJava.getFilename() + ".java"));
+			compiler.run(null, null, null, base(apolloJava.getFilename() + ".java"));
 			Console.warn(this, "done");
 		} catch (StatePathUnavailable e) {
 			Console.warn(this, e);
@@ -117,7 +115,7 @@ public class JFCC {
 
 	private File write(JFCT data, String suffix) {
 		try {
-			File tmpDir = outputFolder != null ? outputFolder : new File(base(""));
+			File tmpDir = new File(base(""));
 			tmpDir.mkdir();
 			if(tmpDir.isDirectory()) {
 	      if(verbose) if(verbose) Console.warn(this, "base folder is " + new File(".").getAbsolutePath());
@@ -139,6 +137,7 @@ public class JFCC {
 	}
 		
 	private String base(String filename) throws StatePathUnavailable {
+		if (outputFolder != null) return new File(outputFolder, filename).getPath();
 		return StateUtility.getZendelixPath(filename);
 	}
 	
