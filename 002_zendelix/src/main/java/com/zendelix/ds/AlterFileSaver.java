@@ -19,7 +19,6 @@ import javax.swing.KeyStroke;
 import javax.swing.SwingUtilities;
 import javax.swing.text.BadLocationException;
 import javax.swing.text.Document;
-import javax.swing.text.Segment;
 
 public class AlterFileSaver extends Thread {
     Alter alter;
@@ -72,8 +71,6 @@ public class AlterFileSaver extends Thread {
 
         try {
             Writer out = new FileWriter(f);
-            Segment text = new Segment();
-            text.setPartialReturn(true);
 
             final String[] snapshot = new String[1];
             final BadLocationException[] failure = new BadLocationException[1];
