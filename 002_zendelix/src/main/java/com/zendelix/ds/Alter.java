@@ -97,8 +97,9 @@ public class Alter extends Application
         try {
             return new URL(ref);
         } catch (MalformedURLException e) {
-            if (!new File(ref).isFile()) throw e;
-            return new File(ref).toURI().toURL();
+            File file = new File(ref);
+            if (!file.isFile()) throw e;
+            return file.toURI().toURL();
         }
     }
 
