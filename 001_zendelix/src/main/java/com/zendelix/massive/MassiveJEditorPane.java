@@ -168,12 +168,8 @@ public class
     
     
     public void resetLookCheck() {
-        if (loopCheck == null || loopCheck.size() == 0) {
-            return;
-        }
-        loopCheck.remove(0);
-        if (loopCheck.size() == 1) {
-            loopCheck.remove(0);
+        if (loopCheck != null) {
+            loopCheck.clear();
         }
     }
     

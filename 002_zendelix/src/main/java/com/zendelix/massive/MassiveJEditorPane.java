@@ -134,13 +134,10 @@ public class MassiveJEditorPane extends JEditorPane {
     }
     
     /**
-     * Removes the first object in the redirect loop checker.
+     * Empties the redirect loop checker.
      */
     public void resetLoopCheck() {
-    	    if( loopCheck == null || loopCheck.size() == 0 ) return;
-    	    loopCheck.remove(0);
-    	    if( loopCheck.size() == 1 )
-    	    loopCheck.remove(0);
+    	    if( loopCheck != null ) loopCheck.clear();
     }
     
     private static String STATE_TOOLBARURL = "url";
