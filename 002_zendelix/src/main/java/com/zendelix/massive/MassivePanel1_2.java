@@ -295,10 +295,7 @@ implements  BrowserPopup.binder,
 						stop();
 						return;
 					}
-					if (url.indexOf("://") == -1 && !url.startsWith("file:") && !url.startsWith("jar:") && !(url.startsWith("/") || url.startsWith("."))
-							) {
-						realURL = "http://" + url;
-					} else realURL = url;
+					realURL = MassivePanel.upgradeURL(url);
 
 					browserpane.setCursor(Cursor
 							.getPredefinedCursor(Cursor.WAIT_CURSOR));
