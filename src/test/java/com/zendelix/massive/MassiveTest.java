@@ -42,15 +42,16 @@ class MassiveTest {
 		System.setProperty("user.home", Files.createTempDirectory("home").toString());
 		server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
 		server.createContext("/", exchange -> {
-			if (exchange.getRequestURI().getPath().equals("/r.html")) {
+			String path = exchange.getRequestURI().getPath();
+			if (path.equals("/r.html")) {
 				exchange.getResponseHeaders().set("Location", base + "visit.html");
 				exchange.sendResponseHeaders(302, -1);
 				exchange.close();
 				return;
 			}
-			String page = exchange.getRequestURI().getPath().equals("/visit.html")
+			String page = path.equals("/visit.html")
 				? "<html><head><title>Visit " + visits.incrementAndGet() + "</title></head></html>"
-				: PAGES.get(exchange.getRequestURI().getPath());
+				: PAGES.get(path);
 			byte[] body = (page == null ? "no such page" : page).getBytes(StandardCharsets.UTF_8);
 			exchange.getResponseHeaders().set("Content-Type", "text/html");
 			exchange.sendResponseHeaders(page == null ? 404 : 200, body.length);
