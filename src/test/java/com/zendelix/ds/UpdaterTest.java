@@ -99,6 +99,13 @@ class UpdaterTest {
 	}
 
 	@Test
+	void aTwoDigitPartIsNewerThanAOneDigitPart() throws Exception {
+		serve("1.10");
+		assertTrue(Swing.waitFor(() -> notice() != null, 20000), "no update notice");
+		assertTrue(Swing.find(notice().getContentPane(), JLabel.class, null).getText().contains("Update Test 1.10"));
+	}
+
+	@Test
 	void anOlderVersionOnTheServerShowsNone() throws Exception {
 		serve("1.0.5");
 		assertTrue(Swing.waitFor(() -> requests.get() == 1, 20000), "update list not asked for");

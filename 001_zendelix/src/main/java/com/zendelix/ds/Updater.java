@@ -189,7 +189,7 @@ public class Updater extends Thread implements PropertyChangeListener,
                      Notice notice = new Notice(this.application, finalUrl);
                      notice.getView().setText(
                            this.application.getApplicationName() + " "
-                                 + serverVersion);
+                                 + versionTree.get(serverVersion));
                   } else {
                      Console.info(this, "You have the latest version");
                   }
@@ -233,14 +233,14 @@ public class Updater extends Thread implements PropertyChangeListener,
    }
 
    /**
-    * Convert our string versions like 2.2.9 to something sortable, 2.29
+    * Convert our string versions like 2.2.9 to something sortable, 2.002009
     */
    private Double toDouble(String value) {
-      if (value.indexOf(".") != value.lastIndexOf(".")) {
+      if (value.indexOf(".") != -1 && value.indexOf("beta") == -1) {
          String sortable = value.substring(0, value.indexOf(".") + 1);
-         value = sortable
-               + value.substring(value.indexOf("."), value.length()).replace(
-                     ".", "");
+         for (String part : value.substring(value.indexOf(".") + 1).split("\\."))
+            sortable += String.format("%03d", Integer.parseInt(part));
+         value = sortable;
       }
 
       // beta versions are not converted

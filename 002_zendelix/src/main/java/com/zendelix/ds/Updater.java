@@ -235,7 +235,7 @@ public class Updater extends Thread implements PropertyChangeListener, Runnable 
 							downloadTree.get(lastEntry(versionTree).getKey());
 						Console.info(this, downloadUrl);
 						Notice notice = new Notice(application, downloadUrl);
-						String message = application.getApplicationName() + " " + serverVersion;
+						String message = application.getApplicationName() + " " + versionTree.get(serverVersion);
 						notice.getView().setText(message);
 						display(message);
 					} else {
@@ -293,14 +293,17 @@ public class Updater extends Thread implements PropertyChangeListener, Runnable 
 	}
 	
 	/**
-	 * Converts a string to a double, so long as it is NOT a beta build.
+	 * Converts a string to a double, so long as it is NOT a beta build:
+	 * each part after the first takes three digits, 1.2.10 becomes 1.002010.
 	 * @param s
 	 * @return
 	 */
 	private Double toDouble(String s) {
-		if (s.indexOf(".") != s.lastIndexOf(".")) {
+		if (s.indexOf(".") != -1 && s.indexOf("beta") == -1) {
 			String s1 = s.substring(0, s.indexOf(".") + 1);
-			s = s1 + s.substring(s.indexOf("."), s.length()).replace(".", "");
+			for (String part : s.substring(s.indexOf(".") + 1).split("\\."))
+				s1 += String.format("%03d", Integer.parseInt(part));
+			s = s1;
 		}
 		if (s.indexOf("beta") == -1) { 
 			return new Double(s); 
