@@ -7,6 +7,7 @@ import java.awt.Toolkit;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.awt.event.KeyEvent;
+import java.io.File;
 
 import javax.swing.JMenuItem;
 import javax.swing.JOptionPane;
@@ -54,8 +55,10 @@ public class MenuItemsSaveSaveAsRenameMove implements ActionListener{
 		}else if(e.getSource().equals(saveas)){
 			openfile.showDialog(true);
 		}else if(e.getSource().equals(rename)){
-			JOptionPane.showInputDialog(application.getApplicationFrame(),
-					 Content.getString("rename"),openfile.getBinder().currentFile().getName());
+			File file = openfile.getBinder().currentFile();
+			String name = JOptionPane.showInputDialog(application.getApplicationFrame(),
+					 Content.getString("rename"),file.getName());
+			if(name != null) file.renameTo(new File(file.getParentFile(), name));
 		}else if(e.getSource().equals(move)){
 			openfile.showDialog(true);
 		}
