@@ -6,11 +6,13 @@ import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.zendelix.ds.Swing;
+import com.zendelix.ds.layout.LayoutProgress;
 import com.zendelix.hybrid.AssemblyComponent;
 import com.zendelix.hybrid.AssemblyContext;
 import com.zendelix.hybrid.JApplication;
 import com.zendelix.hybrid.JScripting;
 
+import java.awt.Color;
 import java.awt.Window;
 import java.io.ByteArrayInputStream;
 import java.io.InputStream;
@@ -72,7 +74,9 @@ public class EmbeddedPanelTest {
 	void registeredComponentsAreInitializedWithThePanelsContextThenStartedAndStopped() throws Exception {
 		String jxml = "<java class='java.beans.XMLDecoder'><object class='com.zendelix.ds.layout.jxml.jfc.JFCAssembly'>"
 				+ "<void method='add'><object class='" + Recorder.class.getName() + "' id='r'/></void>"
-				+ "<void method='register'><string>recorder</string><object idref='r'/></void></object></java>";
+				+ "<void method='register'><string>recorder</string><object idref='r'/></void>"
+				+ "<void method='add'><object class='" + Effects3DApp.class.getName() + "' id='gl'><void property='fps'><int>30</int></void></object></void>"
+				+ "<void method='register'><string>effects3d</string><object idref='gl'/></void></object></java>";
 		List<String> host = new ArrayList<String>();
 		EmbeddedPanelHost resolver = new EmbeddedPanelHost() {
 			public void initializationCompleted() { host.add("completed"); }
@@ -91,6 +95,10 @@ public class EmbeddedPanelTest {
 		panel.setHostApplication(application);
 		panel.setScripting(scripting);
 		panel.addHybridListener(e -> events.add(e.getType() + (e.getSource() == panel)));
+		// a progress indicator given before start is the one shown
+		LayoutProgress custom = Swing.onEDT(() -> new LayoutProgress(Color.WHITE, Color.BLACK));
+		Swing.onEDT(() -> { panel.setProgress(custom); return null; });
+		assertEquals(List.of(custom), Arrays.asList(panel.getComponents()));
 		panel.start();
 
 		assertTrue(Swing.waitFor(() -> panel.isLoaded() && ((Recorder) panel.getAssembly().getComponentById("recorder")).calls.size() == 2, 10000));
@@ -107,5 +115,14 @@ public class EmbeddedPanelTest {
 
 		panel.stop();
 		assertEquals(List.of("initialize", "start", "stop"), recorder.calls);
+		// "effects3d" comes before "recorder" in the registry, so it was started before it
+		Effects3DApp gl = (Effects3DApp) panel.getAssembly().getComponentById("effects3d");
+		assertEquals(0, gl.getFps());
+
+		// started again, the loaded components resume: nothing is loaded twice
+		panel.start();
+		assertEquals(List.of("initialize", "start", "stop", "start"), recorder.calls);
+		assertEquals(List.of("view.jxml", "completed"), host);
+		assertEquals(30, gl.getFps());
 	}
 }

@@ -13,6 +13,9 @@ public class Effects3DApp extends Effects3D implements AssemblyComponent
 
     Effects3D parent;
 
+    // the frame rate stop() paused, given back by start()
+    private int stoppedFps;
+
     public Effects3DApp()
     {
     }
@@ -33,11 +36,16 @@ public class Effects3DApp extends Effects3D implements AssemblyComponent
     public void start()
     {
         Console.info(this, "Starting Effects3DApp...");
+        if (stoppedFps != 0)
+        {
+            setFps(stoppedFps);
+        }
     }
 
     public void stop()
     {
         Console.info(this, "Stopping Effects3DApp...");
+        stoppedFps = getFps();
         setFps(0);
     }
 

@@ -362,7 +362,7 @@ public class EmbeddedPanel extends JPanel implements Runnable
 
     public void start()
     {
-        if (loader == null || loader.isAlive() == false)
+        if (!loaded && (loader == null || loader.isAlive() == false))
         {
             // - Fork the loader
             loader = new Thread(this, "EmbeddedPanel loader");
@@ -514,6 +514,11 @@ public class EmbeddedPanel extends JPanel implements Runnable
     {
         LayoutProgress old = this.progress;
         this.progress = progress;
+        if (!loaded)
+        {
+            remove(old);
+            add(progress, BorderLayout.CENTER);
+        }
         pcs.firePropertyChange("progress", old, this.progress);
     }
 
