@@ -7,15 +7,18 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.zendelix.ds.Swing;
 
+import java.awt.EventQueue;
 import java.awt.Toolkit;
 import java.awt.Window;
 import java.awt.datatransfer.DataFlavor;
 import java.awt.datatransfer.Transferable;
 import java.awt.event.KeyEvent;
 import java.io.File;
+import java.net.URI;
 import java.util.Arrays;
 import java.util.List;
 
+import javax.swing.JButton;
 import javax.swing.JComponent;
 import javax.swing.JDialog;
 import javax.swing.JLabel;
@@ -120,6 +123,39 @@ class MediaPlayerComponentTest {
 		File second = SoundCard.wav(3);
 		assertFalse(Swing.onEDT(() -> { player.play(second.toURI()); return player.media.isPlaying(); }));
 		assertTrue(Swing.waitFor(() -> second.toURI().equals(player.media.getSource()) && player.media.isPlaying(), 10000));
+	}
+
+	@Test
+	@Timeout(60)
+	void theSliderMovedWhilePlayingSeeksAndThenFollowsThePlayAgain() throws Exception {
+		player.play(SoundCard.wav(10).toURI());
+		assertTrue(Swing.waitFor(() -> player.media.isPlaying() && player.progressSlider.getValue() > 0, 10000));
+		Swing.onEDT(() -> { player.progressSlider.setValue(600); return null; });
+		assertTrue(player.media.getMediaTime() > 5.9, "at " + player.media.getMediaTime());
+		assertTrue(Swing.waitFor(() -> player.progressSlider.getValue() > 620, 5000), "slider at " + player.progressSlider.getValue());
+	}
+
+	@Test
+	@Timeout(60)
+	void aRebootConfirmedAfterAStuckLoaderShowsTheNewMedia() throws Exception {
+		MediaPluginArchitecture old = player.media;
+		Thread stuck = new Thread(() -> {
+			try { Thread.sleep(60000); } catch (InterruptedException e) { }
+		});
+		stuck.start();
+		player.loader = stuck;
+		URI next = SoundCard.wav(1).toURI();
+		EventQueue.invokeLater(() -> player.setSourceOnLoaderThreadAndPlay(next));
+
+		JDialog[] dialog = new JDialog[1];
+		assertTrue(Swing.waitFor(() -> {
+			for (Window w : Window.getWindows()) if (w instanceof JDialog && w.isShowing()) dialog[0] = (JDialog) w;
+			return dialog[0] != null;
+		}, 5000));
+		Swing.onEDT(() -> { Swing.find(dialog[0], JButton.class, "OptionPane.button").doClick(); return null; });
+		assertTrue(Swing.waitFor(() -> !stuck.isAlive(), 5000));
+		Swing.onEDT(() -> null);
+		assertTrue(player.media != old && player.media.getParent() == player && old.getParent() == null);
 	}
 
 	boolean drop(File file) {

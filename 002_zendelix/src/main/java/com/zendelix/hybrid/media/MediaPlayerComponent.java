@@ -103,6 +103,9 @@ public class MediaPlayerComponent extends JPanel
 	
 	boolean muted;
 	
+	// set while the poller moves the slider
+	boolean polling;
+	
 	double currentDurationValue = 0;
 	
 	String status;
@@ -458,8 +461,8 @@ public class MediaPlayerComponent extends JPanel
 					return;
 				}
 
-				// playing, or a new media loading: not the user's seek
-				if (media.isPlaying() || (loader != null && loader.isAlive())) {
+				// the poller's update, a drag not yet let go, or a new media loading: not the user's seek
+				if (polling || progressSlider.getValueIsAdjusting() || (loader != null && loader.isAlive())) {
 					return;
 				}
 
@@ -791,7 +794,11 @@ public class MediaPlayerComponent extends JPanel
 			media.stop();
 			loader.interrupt();
 
+			remove(media);
 			media = new MediaPluginArchitecture();
+			media.setAutoPlay(false);
+			add(media, BorderLayout.CENTER);
+			revalidate();
 		}
 	}
 
@@ -861,7 +868,9 @@ public class MediaPlayerComponent extends JPanel
 		}
 
 		public void run() {
+			polling = true;
 			slider.setValue(value);
+			polling = false;
 			setSeekValue(media.getMediaTime(), media.getDuration());
 		}
 	}
