@@ -66,7 +66,8 @@ public class ApplicationDialog extends JDialog implements KeyEventPostProcessor 
 			}
 		});
 
-		// Setup.
+		// Setup: closing disposes, so that windowClosed removes the post processor.
+		setDefaultCloseOperation(DISPOSE_ON_CLOSE);
 		KeyboardFocusManager.getCurrentKeyboardFocusManager().addKeyEventPostProcessor(this);
 		setSize(width, height);
 		setLocationRelativeTo(parent);
@@ -122,6 +123,6 @@ public class ApplicationDialog extends JDialog implements KeyEventPostProcessor 
 	 * @param args the command-line arguments
 	 */
 	public static void main(String[] args) {
-		(new ApplicationDialog(null, "WhatEver")).setVisible(true);
+		(new ApplicationDialog(null, "WhatEver", 400, 300)).setVisible(true);
 	}
 }
