@@ -1,6 +1,8 @@
 package com.zendelix.ds.render2d;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.zendelix.ds.Swing;
@@ -88,5 +90,23 @@ class Effects2DTest {
 			frame.dispose();
 			System.setProperty("user.home", userHome);
 		}
+	}
+
+	@ParameterizedTest
+	@ValueSource(classes = {Effects2D.class, SurfacePanel.class})
+	void dropSupportComesBackAndANewEngineIsTheOneShown(Class<? extends JPanel> type) throws Exception {
+		JPanel surface = Swing.onEDT(() -> type.getConstructor().newInstance());
+		Darkstar old = Swing.find(surface, Darkstar.class, null);
+		Swing.onEDT(() -> {
+			type.getMethod("setDropSupport", boolean.class).invoke(surface, false);
+			type.getMethod("setDropSupport", boolean.class).invoke(surface, true);
+			type.getMethod("setEngine", String.class).invoke(surface, "extended");
+			return null;
+		});
+		assertNotNull(surface.getTransferHandler());
+		DarkstarExtended shown = Swing.find(surface, DarkstarExtended.class, null);
+		assertNotNull(shown);
+		assertEquals(1, surface.getComponentCount());
+		assertSame(old.getRenderer(), shown.getRenderer());
 	}
 }

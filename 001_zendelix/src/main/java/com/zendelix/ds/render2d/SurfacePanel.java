@@ -372,7 +372,7 @@ public class SurfacePanel extends JPanel implements Scriptable, KeyListener,
 
     public void setDropSupport(final boolean enable) {
 
-	if (getTransferHandler() != null) {
+	if (enable || getTransferHandler() != null) {
 
 	    if (enable)
 		setTransferHandler(new DragAndDrop(this));
@@ -389,11 +389,27 @@ public class SurfacePanel extends JPanel implements Scriptable, KeyListener,
     public void setEngine(final String engine) {
 
 	if (engine != null) {
+	    remove(ds);
 
 	    if (engine.equals("extended"))
 		ds = new DarkstarExtended();
 	    else
 		ds = new Darkstar();
+
+	    // shown and wired as the constructor does
+	    add(ds);
+	    ds.addKeyListener(this);
+	    ds.setPopup(null);
+	    ds.setRenderer(renderer);
+	    ds.addMouseMotionListener(this);
+	    ds.addMouseListener(this);
+	    ds.setUsingLoader(true);
+	    ds.setLoader(renderer);
+
+	    if (runtime != null)
+		runtime.getManager().getContext().setDarkstar(ds);
+
+	    revalidate();
 	}
     }
 

@@ -316,7 +316,7 @@ public class Effects2D extends JPanel implements Scriptable, KeyListener, MouseL
     
     public void setDropSupport(boolean enable) {
     
-        if (getTransferHandler()!=null) {
+        if (enable || getTransferHandler()!=null) {
             if (enable) {
                 setTransferHandler(new DragAndDrop());
             } else {
@@ -327,11 +327,25 @@ public class Effects2D extends JPanel implements Scriptable, KeyListener, MouseL
     
     public void setEngine(String engine) {
         if (engine!=null) {
+            remove(ds);
             if (engine.equals("extended")) {
                 ds = new DarkstarExtended();
             } else {
                 ds = new Darkstar();
             }
+            // shown and wired as the constructor does
+            add(ds);
+            ds.addKeyListener(this);
+            ds.setPopup(null);
+            ds.setRenderer(renderer);
+            ds.addMouseMotionListener(this);
+            ds.addMouseListener(this);
+            ds.setUsingLoader(true);
+            ds.setLoader(renderer);
+            if (runtime!=null) {
+                runtime.getManager().getContext().setDarkstar(ds);
+            }
+            revalidate();
         }
     }
     
