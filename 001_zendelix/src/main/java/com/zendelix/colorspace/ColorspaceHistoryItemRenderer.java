@@ -6,6 +6,7 @@ import java.awt.BorderLayout;
 import java.awt.Color;
 import java.awt.Component;
 import java.awt.Dimension;
+import java.awt.Graphics;
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 
@@ -123,6 +124,12 @@ public class ColorspaceHistoryItemRenderer extends JComponent implements ListCel
 		setBackground(c);
 		
 		return this;
+	}
+
+	/** A plain JComponent paints no background of its own: the cell is filled with its colour. */
+	protected void paintComponent(Graphics g) {
+		g.setColor(getBackground());
+		g.fillRect(0, 0, getWidth(), getHeight());
 	}
 
 	
